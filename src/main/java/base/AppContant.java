@@ -1,0 +1,132 @@
+package base;
+
+import cn.bralevik.com.myapplication.R;
+
+import okhttp3.MediaType;
+
+public class AppContant {
+    public static final String App_Key = "YOUR_APP_KEY";
+    public static final String host = ".iot-as-mqtt.cn-shanghai.aliyuncs.com:1883";//阿里推送
+    public static final String username = "10000000000";
+    public static final String password = "YOUR_PASSWORD";
+    public static final String AES_KEY = "YOUR_AES_KEY";
+    public static final String UPDATE_DEVICE_LIST = "com.bralevik.update.device.list";
+    public static final String UPDATE_HOME = "com.bralevik.update.home";
+
+    public static final MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded");
+    public static final MediaType mediaType2 = MediaType.parse("application/json");
+    public static final String AGREEMENT_URL = "file:///android_asset/CurrentProtocol.html";
+    public static final String PROBLEM_URL = "file:///android_asset/commonProblems.html";
+    private static final String COMMON_URL_NEW = "http://api.vendor.example/api/v2/";//正式域名
+    public static final String JALASMARTCODE = COMMON_URL_NEW + "users";//发送验证码
+    public static final String JALASMARTCODE_V3 = "http://api.vendor.example/api/v3/users";//发送验证码
+    public static final String SASSINCODE = "http://portal.vendor.example/api/v2/users";//发送验证码
+    public static final String SASSINCODE_V3 = "http://api.vendor.example/api/v3/users";//发送验证码
+    public static final String REGISTER_URL = COMMON_URL_NEW + "users";//注册
+    /***验证码*/
+    public static final String CAPTCHA_URL = COMMON_URL_NEW + "common/captcha";//获取验证码图片
+    /***登录*/
+    public static final String ENSURE_USERNAME = COMMON_URL_NEW + "users/";
+    public static final String SET_ADVICE = COMMON_URL_NEW + "advices";
+    public static final String SCAN_ZXING = COMMON_URL_NEW + "controllers";//根据SN码获取设备信息
+    public static final String HOUSE_LIST = COMMON_URL_NEW + "houses";//房型列表 /houses [GET]
+    public static final String UPDATE_TIMING_PC = COMMON_URL_NEW + "schedules";//PC更新时控  /schedules [POST]
+    public static final String LEAKAGE_TEST_SET = COMMON_URL_NEW + "line/detection";//测漏电接口
+    public static final String LEAKAGE_TEST = COMMON_URL_NEW + "lines";//测漏电
+    public static final String CHANGE_SWITCH = COMMON_URL_NEW + "status";//改变开关状态
+    public static final String GET_SCENE_TIMING = COMMON_URL_NEW + "schedule_scene/";//返回情景模式/{UUID}
+    public static final String TIMING_DATA = "http://api.vendor.example/api/v2/schedule";//获取时控数据
+    public static final String DELETE_DEVICE = "http://api.vendor.example/api/v2/shares";
+    public static final String GET_SCENE = "http://api.vendor.example/api/v2/scenes";//获取或删除情景模式
+    public static final String AUTO_NUM = "http://api.vendor.example/api/v2/devices/autonum";//获取设备自动编号
+    public static final String ADD_TIMING = "http://api.vendor.example/api/v2/schedules/pc";//添加时控
+    public static final String DELETE_TIMING = "http://api.vendor.example/api/v2/schedules/delete/pc";//删除时控
+    public static final String APP_VERSION = "http://api.vendor.example/api/v2/android/version";//app版本
+    public static final String UPDATE_DEVICE = COMMON_URL_NEW + "devices";
+    public static final String MESSAGE_GET = "http://api.vendor.example/api/v2/messages";
+    public static final String RUN_REPORT = "http://api.vendor.example/api/v2/users/report";
+    public static final String EDIT_TIMING = "http://api.vendor.example/api/v2/schedules/";
+    public static final String ALARM_ISNEW = "http://api.vendor.example/api/v2/messages/isnew";//有无未读报警消息
+    public static final String EARLAY_WARNING = "http://api.vendor.example/api/v2/warnings";
+    public static final String CLEAR_WARING = "http://api.vendor.example/api/v2/messages/alarmAll";//清空告警记录
+    public static final String CLEAR_TEXT = "http://api.vendor.example/api/v2/messages/messageAll";//清空文本消息
+    public static final String SOUND_LIGHT = "http://api.vendor.example/api/v2/nt9141/details/lte";//音光报警实时数据lte
+    public static final String DETECTOR_CONTROL_DETAIL_NT = "http://api.vendor.example/api/v2/detector/details/nt8127";//类似色温柜实时数据
+    public static final String DETECTOR_CONTROL_DETAIL_RS = "http://api.vendor.example/api/v2/detector/details/rs";//RS协议实时数据
+    public static final String NEW_TIMING = "http://api.vendor.example/api/v2/schedules/list/lookup/pc";
+    public static final String GET_WORK_ORDER = "http://api.vendor.example/api/v2/works/query";
+    public static final String BATCH_SHARE = "http://api.vendor.example/api/v2/shares/list";
+    public static final String BATCH_UNTIE = "http://api.vendor.example/api/v2/shares/delete/list";
+    public static final String BATCH_EDIT_TIMING = "http://api.vendor.example/api/v2/schedules/batch/update";
+    public static final String MOVE_HOUSE = "http://api.vendor.example/api/v2/houses";//批量请求设备移动房间
+    public static final String HTCX_DETECTOR_DATA = "http://api.vendor.example/api/v2/detector/data";//老版本记录数据
+    public static final String HTCX_DETECTOR_ALARMSET = "http://api.vendor.example/api/v2/detector/alarmset";//传感器漏水报警修改
+    public static final String HTCX_DETECTOR_TCQSET = "http://api.vendor.example/api/v2/detector/tcqset";//探测器调速
+    public static final String HTCX_DETECTOR_REPORTTIME = "http://api.vendor.example/api/v2/detector/reporttime";//探测器温湿度上报
+    public static final String HTCX_DETECTOR_ALLNET = "http://api.vendor.example/api/v2/detector/allnet";
+    public static final String HTCX_DETECTOR_CONTROL = "http://api.vendor.example/api/v2/detector/control/lte";
+    public static final String ABNORMAL_EVENTS_LIST = "http://api.vendor.example/api/v2/abnormal/events/list";//获取异常事件及故障信息
+    public static final String ABNORMAL_EVENTS_LIST_V2 = "http://api.vendor.example/api/v2/abnormal/events/list/v2";//获取异常事件及故障信息
+    public static final String HTCX_DETECTOR_DETAILS = "http://api.vendor.example/api/v2/detector/details";
+    public static final String HTCX_DETECTOR_DETAILS_4G = "http://api.vendor.example/api/v2/detector/details/lte";
+    public static final String HTCX_DETECTOR4G_TCQSET = "http://api.vendor.example/api/v2/detector/control/lte";
+    public static final String DEVICE_CITY_TREE = "http://api.vendor.example/api/v2/devices/city/house/tree/pc";//获取城市-分组-设备树
+    public static final String DEFAULT_USER_ID = "5971b14443faee1ef81b8b16";
+    public static final String UPDATE_TIMING = "http://api.vendor.example/api/v2/schedules";//时控搜索
+    public static final String FLOODING = "http://api.vendor.example/api/v2/waterimmersion/details/4g";//4G泛洪探测器控制
+    public static final String WINDOW_PATH = "M 372.54 243.48 L 376.89 122.36 L 171.92 105.92 L 174.43 269.07 Z";
+    public static final String NT_SMOKE_REALTIME = COMMON_URL_NEW+"nt8141/details/nb";
+    public static final String LIGHT_PATH_1 ="M 478.87 228.79 c 0 0 -12.32 1.65 -24.93 1.64 c -7.7 -0.01 -14.59 -0.56 -19.03 -1.02 c -3.26 -0.33 -5.21 -0.62 -5.21 -0.62 l 8.14 -24.07 l 28.82 -2.57 l 4.25 -0.38 L 478.87 228.79 Z";
+    public static final String LIGHT_PATH_2 = "M 437.83 204.73 l 33.27 -2.03 l 5.43 26.34 c 0 0 -8.49 1.05 -22.24 1.05 c -15.3 0 -24.59 -1.29 -24.59 -1.29 L 437.83 204.73 Z";
+    public static final String LIGHT_PATH_3 = "M 430.99 224.95 l 0.85 -2.51 c 0 0 10.77 1.26 21.4 1.26 c 12.16 0 23.95 -0.58 23.95 -0.58 l 0.73 2.48 c 0 0 -13.3 1.32 -24.75 1.32 C 443.83 226.91 430.99 224.95 430.99 224.95 Z";
+    public static final String LIGHT_PATH_4 = "M 432.83 219.51 c 0 0 12.91 0.97 20.71 1.09 c 11.2 0.18 22.59 -1.09 22.59 -1.09 l 0.39 1.34 c 0 0 -14.6 0.89 -23.17 0.8 c -8.18 -0.09 -20.69 -1.66 -20.69 -1.66 L 432.83 219.51 Z";
+    public static final String LIGHT_PATH_5 = "M 478.87 228.79 c 0 0 -12.32 1.65 -24.93 1.64 c -7.7 -0.01 -14.59 -0.56 -19.03 -1.02 c 1.73 -0.16 17.46 -1.87 24.6 -10.45 c 6.05 -7.28 7.01 -14.3 7.14 -16.81 l 4.25 -0.38 L 478.87 228.79 Z";
+    public static final String LOCK_LINE_PRESS = COMMON_URL_NEW+"devices/";
+    public static final String SAITE_SMOKE_MUTE = COMMON_URL_NEW+"smoke/silencing";//赛特烟感静音
+    public static final String NITE_SMOKE_MUTE = COMMON_URL_NEW+"nt8141/silencing";//德阻烟感静音
+    public static final String SWITCH_OFF_MESSAGE = COMMON_URL_NEW+"messages";//合闸断闸消息
+    public static final String MOVE_POWER = COMMON_URL_NEW+"energy/update/lineenergy";//耗电回路移动
+    public static final String ITENO_PROBLEM_URL = "file:///android_asset/iteno_commonProblems.html";//第三方问题url
+    public static final String JIAYI_PROBLEM_URL = "file:///android_asset/jiayi_commonProblems.html";//第三方问题url
+    public static final String ZKCY_SMARTCOMMON_PROBLEM_URL = "file:///android_asset/zkcy_smartCommonProblems.html";//第三方问题url
+    public static final String ELECTRICIAN_DOCTORCOMMON_PROBLEM_URL = "file:///android_asset/electrician_doctorCommonProblems.html";//第三方问题url
+    public static final String EASY_ELECTRIC_PROBLEM_URL = "file:///android_asset/easyElectricCommonProblems.html";//第三方问题url
+    public static final String ITENO_PROBLEM_URL_EN = "file:///android_asset/iteno_commonProblems_en.html";//第三方问题url
+    public static final String JIAYI_PROBLEM_URL_EN = "file:///android_asset/jiayi_commonProblems_en.html";//第三方问题url
+    public static final String ZKCY_SMARTCOMMON_PROBLEM_URL_EN = "file:///android_asset/zkcy_smartCommonProblems_en.html";//第三方问题url
+    public static final String ELECTRICIAN_DOCTORCOMMON_PROBLEM_URL_EN = "file:///android_asset/electrician_doctorCommonProblems_en.html";//第三方问题url
+    public static final String EASY_ELECTRIC_PROBLEM_URL_EN = "file:///android_asset/easyElectricCommonProblems_en.html";//第三方问题url
+    public static final String PROBLEM_URL_EN = "file:///android_asset/commonProblems_en.html";
+    public static final String OUTLINE_URL = "file:///android_asset/offlineHelp.html";
+    public static final String OUTLINE_URL_EN = "file:///android_asset/offlineHelp_en.html";
+    public static final String USERAGREE_URL = "file:///android_asset/userAgreement.html";
+    public static final String AGREEMENT_URL_EN = "file:///android_asset/CurrentProtocol_en.html";
+    public static final int SELECT_CROSS_PROJECT_LINES = 202;
+    public static final String PRIVACY_URL = "http://api.vendor.example/Privacy/index.html";
+    public static final String HOME_HOUSE = "http://api.vendor.example/api/v2/index";
+    public static final String HOME_HOUSE_EN = "http://api.vendor.example/api/v2/index/en";
+    public static final String NEW_CURVE_DATA = "http://api.vendor.example/api/v2/powers/list";//新的电量请求
+    public static final String CURVE_DATA = "http://api.vendor.example/api/v2/powers";//旧的电量请求
+    public static final String REPORT_DATA = "http://api.vendor.example/api/v2/energy";//耗能
+    public static final String SET_SWITCH_PROMPT = "http://api.vendor.example/api/v2/users/status/setting/update";//开关消息提示
+    public static final String GET_STATUS_SETTING = "http://api.vendor.example/api/v2/users/status/setting";//开关消息提示
+    public static final String SCITECH_ALARM_REALTIME = "http://api.vendor.example/api/v2/smoke/details";
+    public static final String GET_IMAGES = "http://api.vendor.example/api/v2/images";//公共图片设置
+    public static final String UPLOAD_IMAGE = "http://api.vendor.example/api/v2/images/";//上传图片设置
+    public static final String HOUSE_PICTURE = "http://api.vendor.example/api/v2/images/house";//公共图片设置
+    public static final String UPLOAD_HOUSE_IMAGE = "http://api.vendor.example/api/v2/images/";
+    public static final String SOUND_LIGHT_MUTE = "http://api.vendor.example/api/v2/nt9141/silencing/lte";//音光报警
+    public static final String UPDATE_WORK_ORDER = "http://api.vendor.example/api/v2/works/update";//更新工单
+    public static final String SCHEDULE_SIMPLE_BATCH_UPDATE = COMMON_URL_NEW+"schedules/simple/batch/update";//时控简化批量更新
+    public static final String SCHEDULE_QUERY_BY_HOUSES = COMMON_URL_NEW+"schedules/query/byhouses";
+    public static final MediaType mediaType3 = MediaType.parse("application/json; charset=utf-8");
+    public static final int[] WORK_ORDER_TITLES = {R.string.work_order_type_0,R.string.work_order_type_1,R.string.work_order_type_2,R.string.work_order_type_3,R.string.work_order_type_4};
+    public static final int ADD_NEW_TIMING = 100;
+    public static final int EDIT_NEW_TIMING = 101;
+    public static final int ADD_LINES = 102;
+    public static final int ADD_CROSS_PROJECT_TIMING = 200;
+    public static final int EDIT_CROSS_PROJECT_TIMING = 201;
+    public static final int AUTO_NUM_REQUEST = 14;
+    public static final int AUTO_NUM_SUCCESS = 15;
+    public static final int EDIT_WORK_ORDER = 100;
+}

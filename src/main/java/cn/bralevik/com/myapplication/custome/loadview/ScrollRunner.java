@@ -1,0 +1,5 @@
+package cn.bralevik.com.myapplication.custome.loadview;
+
+public abstract class ScrollRunner implements Runnable {
+    public boolean isStopLoadMore = false;
+}

@@ -1,0 +1,119 @@
+package cn.bralevik.com.myapplication.mvp.mvpNetRequest.functionNet;
+
+import android.os.Handler;
+
+import cn.bralevik.com.myapplication.dao.CommonDao;
+import cn.bralevik.com.myapplication.dao.EnsureUserDao;
+import cn.bralevik.com.myapplication.mvp.mvpInterface.functioni.RegisterInterface;
+
+import com.google.gson.Gson;
+import com.luoxudong.app.threadpool.ThreadPoolHelp;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.util.concurrent.ExecutorService;
+
+import okhttp3.Call;
+
+import utils.formatUtils.Md5Utils;
+import utils.myCallbcak.MyStringCallback;
+
+public class RegisterOnRequestListener implements RegisterInterface {
+
+    private ExecutorService fixedThreadPool = ThreadPoolHelp.Builder.cached().builder();
+    Gson gson = new Gson();
+
+    @Override
+    public void ensureIsRegister(final String username, final Handler handler, final OnRegisterFinishedListener listener) {
+        fixedThreadPool.execute(new Runnable() {
+            @Override
+            public void run() {
+                OkHttpUtils.get()
+                        .url("http://api.devicehub.example/api/v2/users/" + username + "/name")
+                        .build()
+                        .execute(new MyStringCallback() {
+                            @Override
+                            public void onError(Call call, final Exception e, int i) {
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        listener.onIsRegisterFailed(e.getMessage(),e);
+                                    }
+                                });
+                                e.printStackTrace();
+                            }
+
+                            @Override
+                            public void onResponse(final String s, int i) {
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        EnsureUserDao dao = new Gson().fromJson(s, EnsureUserDao.class);
+                                        if (dao.getCode() == 1 && "true".equals(dao.getData())){
+                                            listener.isRegistered();
+                                        } else {
+                                            listener.noRegistered();
+                                        }
+
+                                    }
+                                });
+                            }
+                        });
+            }
+        });
+    }
+
+    @Override
+    public void toRegister(final String username, final String password, final Handler handler, final OnRegisterFinishedListener listener) {
+        fixedThreadPool.execute(new Runnable() {
+            @Override
+            public void run() {
+                OkHttpUtils.post()
+                        .url("http://api.devicehub.example/api/v2/users")
+                        .addParams("UserName", username)
+                        .addParams("Password", Md5Utils.md5Encode(password))
+                        .build()
+                        .execute(new MyStringCallback() {
+                            @Override
+                            public void onError(Call call, final Exception e, int i) {
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        listener.onRegisterFailed(e.getMessage(),e);
+                                    }
+                                });
+                            }
+
+                            @Override
+                            public void onResponse(final String s, int i) {
+                                final CommonDao commonDao = new Gson().fromJson(s, CommonDao.class);
+                                if (commonDao.getData() == null) {
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            listener.registerFailed();
+                                        }
+                                    });
+                                    return;
+                                }
+                                if (commonDao.getCode() == 1 && "true".equals(commonDao.getData().toString())) {
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            listener.registerSuccess();
+                                        }
+                                    });
+                                } else {
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            listener.registerFailed(commonDao.getMessage());
+                                        }
+                                    });
+                                }
+                            }
+                        });
+            }
+        });
+    }
+
+}

@@ -30,7 +30,7 @@ public class MqttUtils {
         if (client == null) {
             try {
                 mqttMessageData = new MqttMessageData();
-                String BROKER_URL = "ssl://" + productKey + ".iot-as-mqtt.cn-shanghai.aliyuncs.com:1883";
+                String BROKER_URL = System.getProperty("mqtt.url", "ssl://" + productKey + ".iot-as-mqtt.cn-shanghai.aliyuncs.com:1883");
                 clientID += "|" + clientId;
                 client = new MqttClient(BROKER_URL, clientID, new MemoryPersistence());
             } catch (Exception e) {
@@ -47,7 +47,7 @@ public class MqttUtils {
             try {
                 mqttMessageData = new MqttMessageData();
                 clientID += "|" + clientId;
-                client = new MqttClient(STREET_LIGHT_BROKER_URL, clientID, new MemoryPersistence());
+                client = new MqttClient(System.getProperty("mqtt.url", STREET_LIGHT_BROKER_URL), clientID, new MemoryPersistence());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -2,8 +2,6 @@ package cn.bralevik.com.myapplication.init;
 
 import android.app.Activity;
 import android.text.TextUtils;
-import android.text.style.ClickableSpan;
-import android.view.View;
 import android.widget.EditText;
 
 import cn.bralevik.com.myapplication.R;
@@ -52,24 +50,4 @@ public class InitRegister {
         }
     }
 
-
-    /**
-     * Forwards span clicks to the given listener; a null listener throws on click.
-     */
-    static class Clickable extends ClickableSpan implements View.OnClickListener {
-        private final View.OnClickListener mListener;
-
-        public Clickable(View.OnClickListener l) {
-            mListener = l;
-        }
-
-        /**
-         * 覆盖ClickableSpan的onClick函数
-         */
-        @Override
-        public void onClick(View v) {
-            mListener.onClick(v);
-        }
-
-    }
 }

@@ -257,7 +257,10 @@ public class ConnectActivity extends BaseActivity implements ConnMvpView, View.O
                     String specifiedIP = "";
                     if (parts.length >= 3) {
                         String targetField = parts[2];
-                        if ("1".equals(targetField)) {
+                        String deviceAddress = System.getProperty("device.address"); // host:port setting, used before the addresses below
+                        if (deviceAddress != null) {
+                            specifiedIP = deviceAddress.split(":")[0];
+                        } else if ("1".equals(targetField)) {
                             specifiedIP = "192.168.1.251";
                         } else if ("10".equals(targetField)) {
                             specifiedIP = "192.168.10.251";
@@ -269,7 +272,7 @@ public class ConnectActivity extends BaseActivity implements ConnMvpView, View.O
                         wifiNetwork.bindSocket(this.clientSocket);
 
                         //特定IP
-                        this.clientSocket.connect(new InetSocketAddress(specifiedIP, 3333), 4000);
+                        this.clientSocket.connect(new InetSocketAddress(specifiedIP, deviceAddress != null ? Integer.parseInt(deviceAddress.split(":")[1]) : 3333), 4000);
 
                         this.clientSocket.setSoTimeout(4000);
                         this.clientSocket.setTcpNoDelay(true);

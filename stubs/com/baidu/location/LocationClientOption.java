@@ -1,0 +1,47 @@
+// Stand-in for the Baidu Location SDK, which needs native libraries not available here: only the
+// members this app calls; written from its callers. It keeps options, listeners and its started
+// state; no location is ever delivered.
+package com.baidu.location;
+
+/** How the client locates: interval, GPS, coordinate type, address and direction wanted. */
+public class LocationClientOption {
+    private boolean isNeedAddress;
+    private int scanSpan;
+    private boolean openGps;
+    private String coorType;
+    private boolean ignoreKillProcess = true;
+    private boolean needDeviceDirect;
+    private LocationMode locationMode;
+
+    public enum LocationMode {
+        Hight_Accuracy
+    }
+
+    public void setIsNeedAddress(boolean need) {
+        isNeedAddress = need;
+    }
+
+    public void setScanSpan(int millis) {
+        scanSpan = millis;
+    }
+
+    public void setOpenGps(boolean open) {
+        openGps = open;
+    }
+
+    public void setCoorType(String type) {
+        coorType = type;
+    }
+
+    public void setIgnoreKillProcess(boolean ignore) {
+        ignoreKillProcess = ignore;
+    }
+
+    public void setNeedDeviceDirect(boolean need) {
+        needDeviceDirect = need;
+    }
+
+    public void setLocationMode(LocationMode mode) {
+        locationMode = mode;
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the Baidu Map search SDK, which needs native libraries and Baidu's servers, not
+// available here: only the members this app calls; written from its callers. Every search answers,
+// on the main thread, with a result that found nothing.
+package com.baidu.mapapi.search.geocode;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/** Geocoding searches; the answer goes to the listener set. */
+public class GeoCoder {
+    private OnGetGeoCoderResultListener listener;
+
+    public static GeoCoder newInstance() {
+        return new GeoCoder();
+    }
+
+    public void setOnGetGeoCodeResultListener(OnGetGeoCoderResultListener listener) {
+        this.listener = listener;
+    }
+
+    public void reverseGeoCode(ReverseGeoCodeOption option) {
+        final OnGetGeoCoderResultListener l = listener;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (l != null) {
+                    l.onGetReverseGeoCodeResult(new ReverseGeoCodeResult());
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the MPAndroidChart library (2.1 API): only the members this app calls; written from
+// its callers. Charts keep the data and settings they are given and draw only the no-data text.
+package com.github.mikephil.charting.formatter;
+
+/** Marks a data set's values to be shown as percentages. */
+public class PercentFormatter {
+}

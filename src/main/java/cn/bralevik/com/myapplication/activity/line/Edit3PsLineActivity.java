@@ -103,7 +103,6 @@ public class Edit3PsLineActivity extends BaseActivity implements View.OnClickLis
 
         Intent intent = getIntent();
         linesBean = (ControlDao.DataBean.LinesBean) intent.getSerializableExtra("controlDao");
-        lineVersion = linesBean.getLine_Version();
         Enabled = "0";
         isLineUpdate = false;
         lineUse = "0";
@@ -126,6 +125,7 @@ public class Edit3PsLineActivity extends BaseActivity implements View.OnClickLis
             isLeakage =  intent.getStringExtra("isLeakage");
             lineName = intent.getStringExtra("lineName");
         }else {
+            lineVersion = linesBean.getLine_Version();
 
             leakageWaringValue = linesBean.getLeakValue() == null? "0": Utils.getDf(0).format(linesBean.getLeakValue());
             leakageActionValue = linesBean.getErr_LeakValue() == null? "0": Utils.getDf(0).format(linesBean.getErr_LeakValue());

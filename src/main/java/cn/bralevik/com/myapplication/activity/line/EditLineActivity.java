@@ -519,10 +519,10 @@ public class EditLineActivity extends BaseActivity implements View.OnClickListen
             }
             if ("1".equals(isLeakage)) {
                 // Reads the model's last character, so model must be non-null and non-empty here.
-                // "H" models show the leakage test only when deviceLan is "LTE_O". deviceLan must
-                // also be non-null.
+                // "H" models show the leakage test only when deviceLan is "LTE_O". The search
+                // screen passes no deviceLan; null counts as not "LTE_O".
                 if ("H".equals(model.substring(model.length() - 1, model.length()))) {
-                    if (deviceLan.equals("LTE_O")) {
+                    if ("LTE_O".equals(deviceLan)) {
                         rlEditLineLeakageTest.setVisibility(View.VISIBLE);
                     } else {
                         rlEditLineLeakageTest.setVisibility(View.GONE);

@@ -321,9 +321,11 @@ public class SetLeakageValueActivity extends BaseActivity implements View.OnClic
                                                 finish();
                                             }
                                         });
-                                    } else
+                                    } else {
+                                        DialogUtil.dismissDialog();
                                         ToastUtils.showToast(SetLeakageValueActivity.this,
                                                 commonDao.getMessage());
+                                    }
                                 }
                             }
                         });

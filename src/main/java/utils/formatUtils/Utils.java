@@ -1,5 +1,7 @@
 package utils.formatUtils;
 
+import base.MyApplication;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -52,10 +54,10 @@ public class Utils {
     }
 
     /**
-     * The app's preferences, reached through the running Application.
+     * The app's preferences.
      */
     public static SharedPreferences getSp2() {
-        return getSp(application());
+        return getSp(MyApplication.getContext());
     }
 
     public static SharedPreferences getSp(Context context) {
@@ -119,7 +121,7 @@ public class Utils {
      * Drawable id by name, 0 when there is none.
      */
     public static int getImageResourceId(String name) {
-        Context context = application();
+        Context context = MyApplication.getContext();
         return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 
@@ -205,18 +207,6 @@ public class Utils {
             field.setBoolean(activityThread, true);
         } catch (Exception e) {
             e.printStackTrace();
-        }
-    }
-
-    /**
-     * The running Application, from the framework, so this works from any entry point (service,
-     * receiver, popup) without a Context argument.
-     */
-    private static Context application() {
-        try {
-            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

@@ -156,7 +156,7 @@ public class SceneTimingAdapter extends BaseAdapter {
         final Gson gson = new Gson();
         // This map is used only to build the Authorization header; its values should match the
         // request body.
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("Enabled", "" + enable);
         map.put("Hour", "" + sceneTiming.getHour());
         map.put("Minute", "" + sceneTiming.getMinute());

@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -48,16 +49,21 @@ public final class StandIn {
         return cloud;
     }
 
+    /** Starts a fresh stand-in cloud holding the seed only, so each test starts from the same state. */
+    public static synchronized CloudServer fresh() throws IOException {
+        if (cloud != null) {
+            cloud.stop();
+            cloud = null;
+        }
+        return up();
+    }
+
     /**
      * Starts a fresh stand-in cloud (the seed only, so each test starts from the same state), logs the seed
      * user in through it and leaves the preferences as the login screen does.
      */
     public static synchronized SharedPreferences login() throws IOException {
-        if (cloud != null) {
-            cloud.stop();
-            cloud = null;
-        }
-        up();
+        fresh();
         JsonObject body = new JsonObject();
         body.addProperty("UserName", USER);
         body.addProperty("Password", Md5Utils.md5Encode(PASSWORD));
@@ -78,7 +84,10 @@ public final class StandIn {
         }
     }
 
-    /** Runs the main looper until the condition holds, as the app's requests answer on it. */
+    /**
+     * Runs the main looper until the condition holds, as the app's requests answer on it; its clock
+     * moves on with the time waited, so delayed posts run as they would on a device.
+     */
     public static void await(BooleanSupplier condition) {
         await(condition, 10_000);
     }
@@ -90,7 +99,7 @@ public final class StandIn {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

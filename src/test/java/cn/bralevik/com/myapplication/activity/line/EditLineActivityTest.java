@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -23,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -45,6 +50,7 @@ public class EditLineActivityTest {
     @After
     public void tearDown() {
         if (controller != null) {
+            controller.get().finish(); // left as the user leaves it, not torn down while still running
             controller.pause().stop().destroy();
         }
     }
@@ -138,5 +144,35 @@ public class EditLineActivityTest {
         a.findViewById(R.id.iv_edit_line_back).performClick();
         assertEquals(400, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void changesTheLinesNumberFromItsInfoScreen() throws Exception {
+        EditLineActivity a = open(fromControl("L1"));
+        a.findViewById(R.id.iv_modify_line).performClick();
+        LineInfoActivity info = Robolectric.buildActivity(LineInfoActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("1", ((TextView) info.findViewById(R.id.tv_line_num)).getText().toString());
+        info.findViewById(R.id.rl_modify_line_num).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_rename_new)).setText("7");
+        dialog.findViewById(R.id.item_rename_ok).performClick();
+        StandIn.await(info::isFinishing);
+        assertEquals(info.getString(R.string.modify_line_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(7, StandIn.call("GET", "/api/v2/devices/D1/lines/L1", null).getAsJsonObject("Data").get("LineNo").getAsInt());
+    }
+
+    @Test
+    public void turnsLeakageProtectionOffAndOn() throws Exception {
+        // a line with settable leakage ("2"): the 1PN_H screen then shows the protection switch
+        StandIn.call("PUT", "/api/v2/devices/D1/lines/L1/isLeakage", "{\"isLeakage\":\"2\"}");
+        EditLineActivity a = open(fromControl("L1"));
+        View protection = a.findViewById(R.id.iv_leakage_switch);
+        StandIn.await(() -> protection.isSelected() && a.findViewById(R.id.ll_leakage_switch).getVisibility() == View.VISIBLE);
+        protection.performClick();
+        StandIn.await(() -> !protection.isSelected());
+        assertEquals(0, StandIn.call("GET", "/api/v2/devices/D1/lines/L1", null).getAsJsonObject("Data").get("Enable_Leak").getAsInt());
+        protection.performClick();
+        StandIn.await(protection::isSelected);
+        assertEquals(1, StandIn.call("GET", "/api/v2/devices/D1/lines/L1", null).getAsJsonObject("Data").get("Enable_Leak").getAsInt());
     }
 }

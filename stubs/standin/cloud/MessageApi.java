@@ -166,8 +166,11 @@ class MessageApi {
                     "ImageLink", x.get("ImageLink"), "DealState", recovered ? "Recovered" : "Open", "Remark", "",
                     "DurationSeconds", 0, "DurationText", "", "IsRecovered", recovered));
         }
-        List<Map<String, Object>> hit = all.stream().filter(e -> (r.s("EventType") == null || r.s("EventType").isEmpty()
-                || r.s("EventType").equals(e.get("EventType"))) && (r.p.get("IsRecovered") == null || r.p.get("IsRecovered").equals(e.get("IsRecovered"))))
+        // the app filters by short codes (offline, online, status, line, power)
+        String want = Map.of("offline", "OFFLINE", "online", "ONLINE", "status", "SWITCH_ABNORMAL", "line", "LINE_INTERRUPT",
+                "power", "POWER_ALARM").getOrDefault(String.valueOf(r.s("EventType")), r.s("EventType"));
+        List<Map<String, Object>> hit = all.stream().filter(e -> (want == null || want.isEmpty()
+                || want.equals(e.get("EventType"))) && (r.p.get("IsRecovered") == null || r.p.get("IsRecovered").equals(e.get("IsRecovered"))))
                 .collect(Collectors.toList());
         Map<String, Object> a = CloudServer.page(hit, r.i("Page", 1), 1, r.i("Limit", 10));
         List<String> types = List.of("OFFLINE", "ONLINE", "SWITCH_ABNORMAL", "LINE_INTERRUPT", "POWER_ALARM");

@@ -16,19 +16,19 @@ import java.util.List;
 public class CacheUtils {
 
     /**
-     * The list saved under key, or null when none was saved or it can't be read.
+     * The list saved under key, or an empty list when none was saved or it can't be read.
      */
     @SuppressWarnings("unchecked")
     public static <T> T loadListCache(Context context, String key) {
         File file = new File(context.getCacheDir(), key);
         if (!file.exists()) {
-            return null;
+            return (T) new ArrayList<>();
         }
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
             return (T) in.readObject();
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            return (T) new ArrayList<>();
         }
     }
 

@@ -1,0 +1,169 @@
+package cn.bralevik.com.myapplication.activity.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import cn.bralevik.com.myapplication.R;
+import cn.bralevik.com.myapplication.activity.house.HomeByAdminActivity;
+import cn.bralevik.com.myapplication.activity.house.HouseJobsTest;
+import cn.bralevik.com.myapplication.activity.line.ControlActivity;
+import standin.StandIn;
+
+/** The device jobs of a house: list, add by SN, delete, and move to another house. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceJobsTest {
+    private String userID;
+
+    @Before
+    public void login() throws Exception {
+        userID = StandIn.login().getString("userID", "");
+    }
+
+    private static JsonObject device(String id) throws Exception {
+        return StandIn.call("GET", "/api/v2/devices/" + id, null).getAsJsonObject("Data");
+    }
+
+    /** DeviceActivity as HomeFragment's device tile opens it, once its rows are shown. */
+    private DeviceActivity deviceList(int rows) {
+        Intent intent = new Intent().putExtra("UserID", userID).putExtra("HouseID", "H1")
+                .putExtra("isShareHouse", false).putExtra("isAdmin", true).putExtra("isChange", false);
+        DeviceActivity a = Robolectric.buildActivity(DeviceActivity.class, intent).setup().get();
+        ListView list = a.findViewById(R.id.lv_device);
+        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows + 1 && list.getChildCount() > rows);
+        return a;
+    }
+
+    private static void confirm() {
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+    }
+
+    @Test
+    public void listsTheHousesDevicesAndOpensOne() {
+        DeviceActivity a = deviceList(2);
+        ListView list = a.findViewById(R.id.lv_device);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        Intent opened = shadowOf(a).getNextStartedActivity();
+        assertEquals(ControlActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("D2", opened.getStringExtra("deviceID"));
+        assertEquals("Workshop", opened.getStringExtra("deviceName"));
+        assertEquals("H1", opened.getStringExtra("houseID"));
+    }
+
+    @Test
+    public void addsADeviceBySnWithItsName() throws Exception {
+        DeviceActivity list = deviceList(2);
+        list.findViewById(R.id.iv_device_add).performClick();
+        Intent add = shadowOf(list).getNextStartedActivity();
+        AddDeviceActivity a = Robolectric.buildActivity(AddDeviceActivity.class, add).setup().get();
+        ((EditText) a.findViewById(R.id.et_add_device_input)).setText("BRK2024000003");
+        a.findViewById(R.id.btn_add_device_ok).performClick();
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.et_rename_new) != null);
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.et_rename_new)).setText("Garage");
+        name.findViewById(R.id.item_rename_ok).performClick();
+        StandIn.await(a::isFinishing);
+
+        assertEquals(801, shadowOf(a).getResultCode());
+        JsonObject d = device("D3");
+        assertEquals("H1", d.get("HouseID").getAsString());
+        assertEquals("Garage", d.get("Name").getAsString());
+    }
+
+    @Test
+    public void deletesADeviceFromItsSwipeMenu() throws Exception {
+        DeviceActivity a = deviceList(2);
+        HouseJobsTest.swipeMenu(a.findViewById(R.id.lv_device), 2, 1);
+        confirm();
+        ListView list = a.findViewById(R.id.lv_device);
+        StandIn.await(() -> list.getAdapter().getCount() == 2);
+        for (JsonElement d : StandIn.call("GET", "/api/v2/devices/H1/list", null).getAsJsonArray("Data")) {
+            assertEquals("D1", d.getAsJsonObject().get("DeviceID").getAsString());
+        }
+    }
+
+    @Test
+    public void movesADeviceToAnotherUsersHouse() throws Exception {
+        String shed = HouseJobsTest.addShed(userID);
+        JsonObject give = new JsonObject();
+        give.addProperty("UserID", userID);
+        give.addProperty("HouseID", shed);
+        give.addProperty("UserName", "13900000000");
+        StandIn.call("PUT", "/api/v2/houses/transfer", give.toString());
+
+        Intent intent = new Intent().putExtra("activityName", "device").putExtra("transType", 0)
+                .putExtra("deviceID", "D2").putExtra("deviceName", "Workshop");
+        Activity a = Robolectric.buildActivity(DeviceMoveActivity.class, intent).setup().get();
+        ((EditText) a.findViewById(R.id.et_device_move_phone)).setText("13900000000");
+        a.findViewById(R.id.btn_device_move_ok).performClick();
+        ListView houses = a.findViewById(R.id.lv_device_move_house);
+        StandIn.await(() -> houses.getAdapter() != null && houses.getAdapter().getCount() == 1);
+        houses.performItemClick(null, 0, 0);
+        confirm();
+        StandIn.await(a::isFinishing);
+
+        assertEquals(11, shadowOf(a).getResultCode());
+        assertEquals(shed, device("D2").get("HouseID").getAsString());
+    }
+
+    @Test
+    public void movesADeviceToAnotherOfMyHouses() throws Exception {
+        String shed = HouseJobsTest.addShed(userID);
+        Intent intent = new Intent().putExtra("deviceID", "D2").putExtra("transType", 0).putExtra("houseID", "H1");
+        Activity a = Robolectric.buildActivity(HomeByAdminActivity.class, intent).setup().get();
+        ListView houses = a.findViewById(R.id.homeByAdmin_pull_refresh_lv);
+        // the house the device is in is left out: the list's header, then Shed
+        StandIn.await(() -> houses.getAdapter() != null && houses.getAdapter().getCount() == 2);
+        houses.performItemClick(null, 1, 1);
+        confirm();
+        StandIn.await(a::isFinishing);
+
+        assertEquals(13, shadowOf(a).getResultCode());
+        assertEquals(shed, device("D2").get("HouseID").getAsString());
+    }
+
+    @Test
+    public void renamesTheDeviceFromTheControlMenu() throws Exception {
+        Intent intent = new Intent().putExtra("type", 0).putExtra("deviceID", "D2").putExtra("deviceName", "Workshop")
+                .putExtra("houseID", "H1");
+        ControlActivity a = Robolectric.buildActivity(ControlActivity.class, intent).setup().get();
+        // the menu is built from the device's product key, which comes with the device
+        StandIn.await(() -> ReflectionHelpers.getField(a, "productKey") != null);
+        a.findViewById(R.id.iv_control_more).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        EditText name = rename.findViewById(R.id.et_rename_new);
+        assertEquals("Workshop", name.getText().toString());
+        name.setText("Garden shed");
+        rename.findViewById(R.id.item_rename_ok).performClick();
+        StandIn.await(() -> "Garden shed".equals(nameOf("D2")));
+    }
+
+    private static String nameOf(String id) {
+        try {
+            return device(id).get("Name").getAsString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

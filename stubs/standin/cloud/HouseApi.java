@@ -75,11 +75,14 @@ class HouseApi {
             return ok();
         });
         s.on("PUT /houses/user", r -> {
-            Map<String, Object> sh = r.db.byId(r.db.shares, "ShareID", r.s("ShareID"));
-            if (sh == null) {
+            // MemberSettingActivity sends the member's UserID as ShareID: all that member's shares in the house
+            List<Map<String, Object>> shs = r.db.shares.stream().filter(x -> r.s("ShareID").equals(x.get("ShareID"))
+                    || r.s("ShareID").equals(x.get("UserID")) && r.s("HouseID") != null
+                    && r.s("HouseID").equals(r.db.byId(r.db.devices, "DeviceID", x.get("DeviceID")).get("HouseID"))).collect(Collectors.toList());
+            if (shs.isEmpty()) {
                 return fail("share does not exist");
             }
-            sh.put("Scene", "true".equalsIgnoreCase(r.s("IsScene")) || "1".equals(r.s("IsScene")));
+            shs.forEach(sh -> sh.put("Scene", "true".equalsIgnoreCase(r.s("IsScene")) || "1".equals(r.s("IsScene"))));
             return ok();
         });
         s.on("GET /houses/{}/users", r -> {
@@ -194,7 +197,8 @@ class HouseApi {
         double power = devs.stream().flatMap(d -> Store.lines(d).stream()).mapToDouble(l -> (Double) l.get("Power")).sum();
         List<Map<String, Object>> alarms = MessageApi.visible(r, "alarm").stream()
                 .filter(x -> h.get("HouseID").equals(x.get("HouseID"))).collect(Collectors.toList());
-        double price = Double.parseDouble(String.valueOf(h.getOrDefault("Price", "0")).isEmpty() ? "0" : String.valueOf(h.get("Price")));
+        String p = h.get("Price") == null ? "" : String.valueOf(h.get("Price"));
+        double price = p.isEmpty() ? 0 : Double.parseDouble(p);
         return m("HouseID", h.get("HouseID"), "Administrator", uid.equals(h.get("UserID")), "GatewayNumber", devs.size(),
                 "DeviceNumber", devs.stream().mapToInt(d -> Store.lines(d).size()).sum(), "Energy", Store.r2(energy),
                 "Power", Store.r2(power), "Fee", Store.r2(energy * price),

@@ -49,11 +49,15 @@ public final class StandIn {
         return cloud;
     }
 
-    /** Starts a fresh stand-in cloud holding the seed only, so each test starts from the same state. */
+    /** Starts a fresh stand-in cloud (the seed only) and broker, so each test starts from the same state. */
     public static synchronized CloudServer fresh() throws IOException {
         if (cloud != null) {
             cloud.stop();
             cloud = null;
+        }
+        if (broker != null) {
+            StandInBroker.stop();
+            broker = null;
         }
         return up();
     }

@@ -121,6 +121,7 @@ public class MqttUtils {
                 public void messageArrived(String topicName, MqttMessage message) throws Exception {
                     Message message1 = new Message();
                     message1.what = 1;
+                    mqttMessageData = new MqttMessageData();
                     mqttMessageData.setTopicName(topicName);
                     mqttMessageData.setMqttMessage(message.toString());
                     Log.e("messageArrived", topicName + "-" + message.toString());

@@ -111,9 +111,9 @@ public class HistogramFragment extends Fragment {
      * 将线路数据交给地图视图绘制
      */
     public void getEarlyWaringsInfoByHistogram(List<EarlyWarningsDao.EarlyWarningsData.LinesData> linesDataList) {
-        // A null list is ignored and leaves whatever the map already draws. This method needs
-        // initView to have run first, or chinaMapView is null.
-        if (linesDataList != null) {
+        // A null list is ignored and leaves whatever the map already draws. A reply before initView
+        // (before the ViewPager's first layout) is skipped; the next 5 s poll draws it.
+        if (linesDataList != null && chinaMapView != null) {
             chinaMapView.initLineInfo(linesDataList);
         }
     }

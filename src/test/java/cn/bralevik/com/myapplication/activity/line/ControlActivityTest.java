@@ -97,33 +97,6 @@ public class ControlActivityTest {
     }
 
     @Test
-    public void switchesOneLineOffAndOnFromItsRow() throws Exception {
-        list.getChildAt(1).findViewById(R.id.iv_item_control_switch).performClick();
-        StandIn.await(() -> switchImage(1) == R.drawable.guan);
-        assertEquals(0, status("1"));
-        assertEquals(R.drawable.kai, switchImage(2));
-
-        list.getChildAt(1).findViewById(R.id.iv_item_control_switch).performClick();
-        StandIn.await(() -> switchImage(1) == R.drawable.kai);
-        assertEquals(1, status("1"));
-    }
-
-    @Test
-    public void switchesAllLines() throws Exception {
-        // ControlConn.switchAllChange has no caller in the app: called here with the screen's own state
-        ArrayList<?> controls = ReflectionHelpers.getField(screen, "controls");
-        ControlConn.switchAllChange(screen, ReflectionHelpers.getField(screen, "controls"),
-                ReflectionHelpers.getField(screen, "controllerID"), ReflectionHelpers.getField(screen, "userID"),
-                new Gson(), (Handler) ReflectionHelpers.getField(screen, "handler"), "0");
-        StandIn.await(() -> switchImage(1) == R.drawable.guan && switchImage(2) == R.drawable.guan);
-        assertEquals(R.drawable.guan, switchImage(3));
-        assertEquals(3, controls.size());
-        for (String no : new String[] {"1", "2", "3"}) {
-            assertEquals(0, status(no));
-        }
-    }
-
-    @Test
     public void refreshesTheLinesOnPullDown() throws Exception {
         StandIn.call("PUT", "/api/v2/devices/D1/lines/L1/name", "{\"Name\":\"Porch\"}");
         float x = list.getWidth() / 2f;

@@ -134,7 +134,7 @@ public class CloudServer {
         if (answer instanceof byte[]) {
             out = (byte[]) answer;
             type = path.endsWith(".png") ? "image/png" : path.endsWith(".html") ? "text/html; charset=utf-8"
-                    : "application/octet-stream";
+                    : path.endsWith(".wav") ? "audio/wav" : "application/octet-stream";
             System.out.println(method + " " + path + " -> file");
         } else if (answer == null) {
             out = "{\"Message\":\"not found\"}".getBytes(StandardCharsets.UTF_8);
@@ -188,6 +188,9 @@ public class CloudServer {
                 byte[] b = db.files.get(path.substring(8));
                 return b != null ? b : png(path.hashCode());
             }
+            if (path.equals("/files/report.wav")) {
+                return wav();
+            }
             if (path.equals("/files/HomeApp.apk")) {
                 return ("stand-in package " + Store.APP_VERSION).getBytes(StandardCharsets.UTF_8);
             }
@@ -197,6 +200,19 @@ public class CloudServer {
             }
             return null;
         }
+    }
+
+    /** The run report's audio: one second of a 440 Hz tone, 8 kHz 8-bit mono PCM in a WAV file. */
+    static byte[] wav() {
+        int n = 8000;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + n).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(n);
+        for (int i = 0; i < n; i++) {
+            b.put((byte) (128 + 60 * Math.sin(2 * Math.PI * 440 * i / 8000.0)));
+        }
+        return b.array();
     }
 
     /** A 16x16 PNG of one colour. */

@@ -90,6 +90,9 @@ class DeviceApi {
             if (!r.db.isAdmin(d, r.uid())) {
                 return fail("user not admin");
             }
+            if ("Err_Leak".equals(r.v(2)) && List.of("0", "6000").contains(r.s("Err_LeakValue"))) {
+                r.p.remove("Err_LeakValue"); // the app's on/off request (0 on, 6000 off): the trip value stays
+            }
             r.p.forEach((k, val) -> {
                 if (!FIXED.contains(k)) {
                     l.put(k, l.get(k) instanceof Number && val instanceof String ? num((String) val) : val);
@@ -218,17 +221,44 @@ class DeviceApi {
         s.on("GET /detector/allnet|GET /detector/data|GET /detector/details|GET /detector/details/lte"
                 + "|GET /detector/details/nt8127|GET /detector/details/rs|GET /nt8141/details/nb|GET /nt9141/details/lte"
                 + "|GET /smoke/details|GET /waterimmersion/details/4g", r -> device(r, r.s("ControllerID"), d -> {
+                    if (d.get("Detector") == null) {
+                        return fail("not a detector");
+                    }
+                    // the device's record, then what it last reported (sections as its screen's bean reads them)
                     Map<String, Object> v = m("ControllerID", d.get("ControllerID"), "DeviceID", d.get("DeviceID"), "SN", d.get("SN"),
-                            "Name", d.get("Name"), "Productkey", d.get("ProductKey"), "Connect", d.get("Connect"), "Lan", d.get("Lan"),
-                            "realtime", m(), "parameter", m());
+                            "Name", d.get("Name"), "Productkey", d.get("ProductKey"), "Connect", d.get("Connect"), "Lan", d.get("Lan"));
                     v.putAll(detector(d));
                     return ok(v);
                 }));
-        s.on("PUT /detector/control/lte|PUT /detector/tcqset|PUT /nt8141/silencing|PUT /nt9141/silencing/lte"
-                + "|PUT /smoke/silencing", r -> control(r, r.s("ControllerID"), d -> {
-                    detector(d).putAll(r.p);
-                    return ok();
-                }));
+        s.on("PUT /detector/tcqset", r -> control(r, r.s("ControllerID"), d -> command(section(d, "Tcqr"),
+                r.i("TCQSetType", -1), 0L, section(d, "Tcqr"), "BuzzerState")));
+        s.on("PUT /detector/control/lte", r -> control(r, r.s("ControllerID"), d -> command(section(d, "RealtimeData"),
+                r.i("Value", -1), "0", section(d, "Para"), "BzState")));
+        s.on("PUT /smoke/silencing", r -> control(r, r.s("ControllerID"), d -> {
+            section(d, "realtime").put("Smoke_state", 1L); // 1 = alarm released
+            return ok();
+        }));
+        s.on("PUT /nt8141/silencing", r -> control(r, r.s("ControllerID"), d -> {
+            detector(d).put("Mute", 1L);
+            return ok();
+        }));
+        s.on("PUT /nt9141/silencing/lte", r -> control(r, r.s("ControllerID"), d -> {
+            section(d, "Data").put(r.s("Key"), r.s("Value")); // OptDown 4 = alarm on, 5 = off
+            return ok();
+        }));
+    }
+
+    /** A detector command (0 reset, 1 self-test, 2 mute, 3 restart): reset clears the alarm flags, mute the buzzer. */
+    private static Object command(Map<String, Object> live, int cmd, Object off, Map<String, Object> buzzer, String key) {
+        if (cmd < 0 || cmd > 3) {
+            return fail("unknown command");
+        }
+        if (cmd == 0) {
+            live.replaceAll((k, x) -> k.matches("Ta\\d+|SubStateA") ? off : x);
+        } else if (cmd == 2) {
+            buzzer.put(key, off);
+        }
+        return ok();
     }
 
     /** The device's MQTT reply to a test command, published half a second after the command is answered. */
@@ -290,7 +320,13 @@ class DeviceApi {
 
     @SuppressWarnings("unchecked")
     private static Map<String, Object> detector(Map<String, Object> d) {
-        return (Map<String, Object>) d.computeIfAbsent("Detector", k -> new LinkedHashMap<String, Object>());
+        return (Map<String, Object>) d.get("Detector");
+    }
+
+    /** One section of a detector's reading (Tcqr, RealtimeData, Para, realtime, Data). */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> section(Map<String, Object> d, String name) {
+        return (Map<String, Object>) detector(d).get(name);
     }
 
     /** A numeric text as Long or Double; other text unchanged. */

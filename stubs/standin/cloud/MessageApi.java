@@ -10,6 +10,7 @@ import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -22,8 +23,12 @@ class MessageApi {
                 && String.valueOf(x.get("DeviceName")).contains(r.s("Name") == null ? "" : r.s("Name"))).collect(Collectors.toList()), r.s("Page")));
         s.on("GET /messages/switch0ff/{}/alarm", r -> read(visible(r, "alarm").stream()
                 .filter(x -> "OFFLINE".equals(x.get("Type"))).collect(Collectors.toList()), r.v(0)));
-        s.on("GET /messages/{}/{}/alarm|GET /messages/{}/{}/alarm/en", r -> read(visible(r, "alarm").stream()
-                .filter(x -> way(x, r.v(1))).collect(Collectors.toList()), r.v(0)));
+        // the alarms of the user's current house (the request names none)
+        s.on("GET /messages/{}/{}/alarm|GET /messages/{}/{}/alarm/en", r -> {
+            Map<String, Object> h = r.db.currentHouse(r.user());
+            return read(visible(r, "alarm").stream().filter(x -> way(x, r.v(1)) && h != null && h.get("HouseID").equals(x.get("HouseID")))
+                    .collect(Collectors.toList()), r.v(0));
+        });
         s.on("DELETE /messages/alarmAll|DELETE /messages/messageAll", r -> {
             r.db.messages.removeAll(visible(r, r.path.endsWith("alarmAll") ? "alarm" : "journal"));
             return ok();
@@ -41,7 +46,7 @@ class MessageApi {
             Map<String, Object> a = CloudServer.page(ws, r.i("Page", 1), 1, r.i("Limit", 10));
             a.put("Data", m("Warnings", a.get("Data"), "Lines", ws.stream().map(w -> m("LineNo", w.get("LineNo"),
                     "LineName", w.get("LineName"), "Grade", w.get("Grade"), "Coordinates", List.of(String.valueOf(w.get("Grade")))))
-                    .collect(Collectors.toList()), "Pending", count(ws, 0), "TobeConfirmed", count(ws, 1), "Processed", count(ws, 2)));
+                    .collect(Collectors.toList()), "Pending", count(ws, 1), "TobeConfirmed", count(ws, 0), "Processed", count(ws, 2)));
             return a;
         }));
         s.on("GET /warnings/statistics", r -> DeviceApi.device(r, r.s("ControllerID"), d -> {
@@ -86,17 +91,75 @@ class MessageApi {
                     "ExecutorResult", r.s("ExecutorResult"), "HandleTime", LocalDateTime.now().withNano(0).toString().replace('T', ' ')));
             return ok();
         });
-        s.on("GET /users/report", r -> {
-            String uid = r.uid();
-            List<Map<String, Object>> devs = r.db.devices.stream().filter(d -> r.db.isAdmin(d, uid)).collect(Collectors.toList());
-            List<Object> ids = devs.stream().map(d -> d.get("DeviceID")).collect(Collectors.toList());
-            double sum = r.db.records.stream().filter(x -> ids.contains(x.get("DeviceID"))).mapToDouble(x -> (Double) x.get("Energy")).sum();
-            List<Map<String, Object>> alarms = visible(r, "alarm");
-            return ok(m("GatewayNumber", devs.size(), "DeviceNumber", devs.stream().mapToInt(d -> Store.lines(d).size()).sum(),
-                    "UserEnergySum", Store.r2(sum), "UserEnergyAvg", Store.r2(devs.isEmpty() ? 0 : sum / devs.size()),
-                    "AlarmNumber", alarms.size(), "ErrorNumber", alarms.stream().filter(x -> String.valueOf(x.get("Type")).contains("Err")).count(),
-                    "OfflineNumber", alarms.stream().filter(x -> "OFFLINE".equals(x.get("Type"))).count(),
-                    "WorkNumber", r.db.works.size(), "Url", "", "Content", devs.size() + " devices, " + Store.r2(sum) + " kWh"));
+        s.on("GET /users/report", MessageApi::report);
+    }
+
+    /**
+     * The run report (RunReportDao) of the devices (gateways) the user manages and their lines (devices): energy, the
+     * most and least of this month's energy, alarms and offline alarms, alarm counts, work orders, and the report's audio.
+     */
+    private static Map<String, Object> report(CloudServer.Req r) {
+        String uid = r.uid();
+        List<Map<String, Object>> devs = r.db.devices.stream().filter(d -> r.db.isAdmin(d, uid)).collect(Collectors.toList());
+        List<Object> ids = devs.stream().map(d -> d.get("DeviceID")).collect(Collectors.toList());
+        String month = java.time.LocalDate.now().toString().substring(0, 7);
+        Map<Object, Object> names = new java.util.HashMap<>();
+        Map<String, Double> lineDay = new java.util.LinkedHashMap<>(), energy = new java.util.LinkedHashMap<>(),
+                msgs = new java.util.LinkedHashMap<>(), offline = new java.util.LinkedHashMap<>(), codes = new java.util.LinkedHashMap<>();
+        for (Map<String, Object> d : devs) {
+            names.put(d.get("DeviceID"), d.get("Name"));
+            Store.lines(d).forEach(l -> names.put(l.get("LineID"), l.get("Name")));
+            for (Map<String, Double> each : List.of(energy, msgs, offline)) {
+                each.put((String) d.get("DeviceID"), 0.0);
+            }
+        }
+        double sum = 0;
+        for (Map<String, Object> x : r.db.records) {
+            if (ids.contains(x.get("DeviceID"))) {
+                double e = (Double) x.get("Energy");
+                sum += e;
+                lineDay.merge(x.get("LineID") + " " + x.get("Day"), e, Double::sum);
+                if (String.valueOf(x.get("Day")).startsWith(month)) {
+                    energy.merge((String) x.get("DeviceID"), e, Double::sum);
+                }
+            }
+        }
+        List<Map<String, Object>> alarms = visible(r, "alarm");
+        for (Map<String, Object> x : alarms) {
+            String at = LocalDateTime.ofInstant(Instant.ofEpochSecond(Long.parseLong((String) x.get("AddTime"))), ZoneId.systemDefault()).toString();
+            if (ids.contains(x.get("DeviceID")) && at.startsWith(month)) {
+                msgs.merge((String) x.get("DeviceID"), 1.0, Double::sum);
+                offline.merge((String) x.get("DeviceID"), "OFFLINE".equals(x.get("Type")) ? 1.0 : 0.0, Double::sum);
+                codes.merge(String.valueOf(x.get("Type")), 1.0, Double::sum);
+            }
+        }
+        long errors = alarms.stream().filter(x -> String.valueOf(x.get("Type")).contains("Err")).count();
+        long offlines = alarms.stream().filter(x -> "OFFLINE".equals(x.get("Type"))).count();
+        // work orders by WorkOrderStatus: 1 untreated, 2 dispatched, 3 processed, 4 under repair
+        List<Object> work = r.db.works.stream().map(w -> w.get("WorkOrderStatus")).collect(Collectors.toList());
+        Map<String, Object> a = m("GatewayNumber", devs.size(), "DeviceNumber", devs.stream().mapToInt(d -> Store.lines(d).size()).sum(),
+                "UserEnergySum", Store.r2(sum), "UserEnergyAvg", Store.r2(devs.isEmpty() ? 0 : sum / devs.size()),
+                "AlarmNumber", alarms.size(), "ErrorNumber", errors, "OfflineNumber", offlines, "OtherNumber", alarms.size() - errors - offlines,
+                "WorkNumber", work.size(), "WorkUntreatedNumber", Collections.frequency(work, "1"),
+                "WorkDistributeNumber", Collections.frequency(work, "2"), "WorkOverhaulNumber", Collections.frequency(work, "3"),
+                "WorkProcessedNumber", Collections.frequency(work, "3"), "WorkInspectionNumber", Collections.frequency(work, "4"),
+                "Url", r.db.server.url() + "/files/report.wav", "Content", devs.size() + " devices, " + Store.r2(sum) + " kWh");
+        extreme(a, "DayEnergyMacDevice", lineDay, true, names);
+        extreme(a, "MonthEnergyMacGateway", energy, true, names);
+        extreme(a, "MonthEnergyMinGateway", energy, false, names);
+        extreme(a, "MonthMessageMacGateway", msgs, true, names);
+        extreme(a, "MonthMessageMinGateway", msgs, false, names);
+        extreme(a, "MonthOfflineMacGateway", offline, true, names);
+        extreme(a, "MonthOfflineMinGateway", offline, false, names);
+        extreme(a, "MonthMessageCodeMac", codes, true, names);
+        return ok(a);
+    }
+
+    /** Puts the largest (max) or smallest value under key and its name (by id, the part before a space) under key + "Name". */
+    private static void extreme(Map<String, Object> a, String key, Map<String, Double> values, boolean max, Map<Object, Object> names) {
+        values.entrySet().stream().reduce((x, y) -> (max ? y.getValue() > x.getValue() : y.getValue() < x.getValue()) ? y : x).ifPresent(e -> {
+            a.put(key, Store.r2(e.getValue()));
+            a.put(key + "Name", names.getOrDefault(e.getKey().split(" ")[0], e.getKey()));
         });
     }
 
@@ -136,6 +199,7 @@ class MessageApi {
         }).collect(Collectors.toList());
     }
 
+    /** Warnings of one WorkStatus, as EarlyWarningDetailActivity names them: 0 to be confirmed, 1 pending, 2 processed. */
     private static long count(List<Map<String, Object>> ws, int status) {
         return ws.stream().filter(w -> ((Number) w.get("WorkStatus")).intValue() == status).count();
     }
@@ -144,9 +208,15 @@ class MessageApi {
     private static Map<String, Object> events(CloudServer.Req r) {
         List<?> hs = r.p.get("HouseIDs") instanceof List ? (List<?>) r.p.get("HouseIDs")
                 : r.db.visibleHouses(r.uid()).stream().map(h -> h.get("HouseID")).collect(Collectors.toList());
+        // the period: DateType Day, Month or Year of Date (yyyy-MM-dd); no Date = any time
+        String date = r.s("Date") == null ? "" : r.s("Date");
+        int n = "Year".equals(r.s("DateType")) ? 4 : "Month".equals(r.s("DateType")) ? 7 : 10;
+        String period = date.length() < n ? "" : date.substring(0, n);
         List<Map<String, Object>> all = new ArrayList<>();
         for (Map<String, Object> x : visible(r, "alarm")) {
-            if (!hs.contains(x.get("HouseID"))) {
+            String at = LocalDateTime.ofInstant(Instant.ofEpochSecond(Long.parseLong((String) x.get("AddTime"))), ZoneId.systemDefault())
+                    .toString().replace('T', ' ');
+            if (!hs.contains(x.get("HouseID")) || !at.startsWith(period)) {
                 continue;
             }
             String type = String.valueOf(x.get("Type"));
@@ -159,8 +229,7 @@ class MessageApi {
             all.add(m("Number", all.size() + 1, "EventID", x.get("ID"), "ControllerID", d == null ? "" : d.get("ControllerID"),
                     "DeviceName", x.get("DeviceName"), "LineNo", l == null ? "" : String.valueOf(l.get("LineNo")),
                     "LineName", x.get("LineName"), "EventType", ev, "EventTypeName", type, "Content", x.get("Content"),
-                    "AddTime", LocalDateTime.ofInstant(Instant.ofEpochSecond(Long.parseLong((String) x.get("AddTime"))), ZoneId.systemDefault())
-                            .toString().replace('T', ' '),
+                    "AddTime", at,
                     "AlarmSeverity", "3".equals(x.get("AlarmSeverity")) ? "紧急" : "2".equals(x.get("AlarmSeverity")) ? "严重" : "一般",
                     "Data", (int) Double.parseDouble(String.valueOf(x.get("Data"))), "IsRead", Integer.valueOf(1).equals(x.get("Read")),
                     "ImageLink", x.get("ImageLink"), "DealState", recovered ? "Recovered" : "Open", "Remark", "",

@@ -96,8 +96,9 @@ class Store {
         setLoad(l4);
         addDevice("D3", "C1003", "BRK2024000003", "a1BrkOnePh", "BRK0003", "New breaker", null, false);
         addLine(byId(devices, "DeviceID", "D3"), "L5", 1, "Line 1", "1PN_H", 0, 3.0);
+        seedDetectors();
         schedules.add(m("ScheduleID", "S1", "ScheduleName", "Lights off", "HouseID", "H1", "Hour", 23, "Minute", 0,
-                "Repeat", "1,2,3,4,5,6,7", "Enabled", true, "Pc", false, "UserID", u.get("UserID"),
+                "Repeat", "$1$2$3$4$5$6$7", "Enabled", true, "Pc", false, "UserID", u.get("UserID"),
                 "Targets", new ArrayList<>(List.of(m("DeviceID", "D1", "LineID", "L1", "Status", 0)))));
         scenes.add(m("SceneID", "SC1", "Name", "Leave home", "Icon", "lijia_cj", "HouseID", "H1", "UserID", u.get("UserID"),
                 "Lines", new ArrayList<>(List.of(m("DeviceID", "D1", "LineNo", 1L, "Status", 0L), m("DeviceID", "D1", "LineNo", 2L, "Status", 0L)))));
@@ -105,12 +106,14 @@ class Store {
         shares.add(m("ShareID", "SH1", "DeviceID", "D1", "FromUserID", u.get("UserID"), "UserID", other.get("UserID"),
                 "ControlPwd", "", "Accepted", 1, "Control_Authority", true, "Scene", false, "AddTime", "2024-06-01 09:00:00"));
         long t = now();
-        addMsg(m("Cat", "alarm", "HouseID", "H1", "DeviceID", "D1", "Type", "Err_Over", "Code", 1, "LineName", "Air conditioner",
-                "Content", "Over-current on Air conditioner", "AlarmSeverity", "2", "Data", "32", "Way", 2, "AddTime", "" + (t - 7200)));
+        // the alarms happened today (at midnight at the earliest), as "today" views read them
+        long midnight = LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        addMsg(m("Cat", "alarm", "HouseID", "H1", "DeviceID", "D1", "Type", "Err_HC", "Code", 1, "LineName", "Air conditioner",
+                "Content", "Over-current on Air conditioner", "AlarmSeverity", "2", "Data", "32", "Way", 2, "AddTime", "" + Math.max(midnight, t - 7200)));
         addMsg(m("Cat", "alarm", "HouseID", "H1", "DeviceID", "D2", "Type", "OFFLINE", "Code", 1,
-                "Content", "Workshop went offline", "AlarmSeverity", "1", "Data", "0", "Way", 3, "Recovered", true, "AddTime", "" + (t - 3600)));
+                "Content", "Workshop went offline", "AlarmSeverity", "1", "Data", "0", "Way", 3, "Recovered", true, "AddTime", "" + Math.max(midnight, t - 3600)));
         addMsg(m("Cat", "alarm", "HouseID", "H1", "DeviceID", "D1", "Type", "ENERGY", "Code", 1, "LineName", "Sockets",
-                "Content", "High energy use on Sockets", "AlarmSeverity", "1", "Data", "12", "Way", 1, "AddTime", "" + (t - 1800)));
+                "Content", "High energy use on Sockets", "AlarmSeverity", "1", "Data", "12", "Way", 1, "AddTime", "" + Math.max(midnight, t - 1800)));
         addMsg(m("Cat", "tips", "UserID", other.get("UserID"), "HouseID", "H1", "DeviceID", "D1", "Code", 1,
                 "NickName", "Demo", "Content", "Share", "AddTime", "" + (t - 86400)));
         u.put("SeenMsg", seq);
@@ -135,6 +138,62 @@ class Store {
                 }
             }
         }
+        // The visitor accounts of LoginActivity (default and commission_easy_electric channels), each with a house;
+        // the first house holds an LTE device whose cloud has a newer firmware (DeviceInfoActivity's update row).
+        String[][] visitors = {{"13800000002", "123456", "HV2"}, {"13800000001", "13800000001", "HV1"}};
+        for (String[] v : visitors) {
+            Map<String, Object> vu = addUser(v[0], md5(v[1]), "Visitor");
+            houses.add(m("HouseID", v[2], "Name", "Visitor home", "UserID", vu.get("UserID"), "Address", "Shanghai",
+                    "DetailedAddress", "2 Demo Road", "City", 310100, "Price", "0.6", "Longitude", "121.47",
+                    "Latitude", "31.23", "Thumbnail", "", "Image1", ""));
+            vu.put("CurrentHouseID", v[2]);
+        }
+        Map<String, Object> d4 = addDevice("D4", "C1004", "BRK2024000004", "a1BrkOnePh", "BRK0004", "4G breaker", "HV2", true);
+        d4.putAll(m("Lan", "LTE", "Version", "2.1.0", "NewVersion", "2.2.0"));
+        addLine(d4, "L6", 1, "Line 1", "1PN_H", 1, 2.0);
+    }
+
+    /**
+     * One detector per product key ControlActivity knows (D11-D18), in no house yet. They report through the detector
+     * endpoints, not MQTT (no DeviceName); "Detector" holds their last report, in the sections their screens read.
+     */
+    private void seedDetectors() {
+        detector("D11", "a19Ngg0XzYx", "WIFI", "Fire detector", m("Tcqr", m("RSSI", 23, "Connectionmode", 1, "PhaseVa", 220.5,
+                "PhaseIa", 1.5, "Pa", 330.0, "AllP", 330.0, "GridFrequency", 50.0, "Ta1", 1, "Ta2", 0, "SubStateA", 1, "BuzzerState", 1,
+                "Tt1", 4, "Tv1", 12.0, "PowerfactorA", "0.98", "PowerfactorB", "1", "PowerfactorC", "1", "AddTime", "2024-06-01 10:00:00")));
+        Map<String, Object> rt = m("AllE", "12.5", "AllP", "880", "FullwaveI", "4.0", "Ia", "4.0", "Ib", "0", "Ic", "0", "Pa", "880",
+                "Pb", "0", "Pc", "0", "PfA", "0.98", "PfB", "0", "PfC", "0", "Tv1", "12", "Tv2", "31", "Tv3", "30", "Tv4", "30", "Tv5", "29");
+        for (String k : "Ta2 Ta3 Ta4 Ta5 Ta6 AeF BeF CeF SubStateF".split(" ")) {
+            rt.put(k, "0");
+        }
+        rt.putAll(m("Ta1", "1", "SubStateA", "1"));
+        detector("D12", "a1qPZUHas4u", "LTE", "4G fire detector", m("RealtimeData", rt, "Para", m("RSSI", "25",
+                "IMEI", "867530000000012", "ICCID", "89860000000000000012", "BzState", "1")));
+        detector("D13", "a1d7mqB2A5H", "NB", "Smoke alarm", m("realtime", m("Tx_Power", 23, "Snr", 12, "Smoke_state", 2,
+                "Smoke_value", 35, "SignalPower", -85, "Battery_value", 90), "parameter", m("IMEI", "867530000000013", "Battery_value", 90)));
+        detector("D14", "a1B7mqB2A5H", "NB", "NB smoke alarm", m("RSRQ", "-10", "SNR", "15", "ICCID", "89860000000000000014",
+                "Csq", "25", "Energy", "95", "Mute", 0));
+        detector("D15", "NT9141", "LTE", "Sound-light alarm", m("IMEI", "867530000000015", "Data", m("sigSg", 25, "sigSnr", 12,
+                "OptDown", "5"), "Para", m("sn", "NT9141000015", "hwVer", "V1.0", "netSys", "LTE", "iotNum", "NT9141", "actWay", "MQTT",
+                "actPrt", "TCP", "cfgVer", "3", "retryCnt", 3, "retryCycle", 30, "upCycle", 3600)));
+        detector("D16", "NT8127R", "LTE", "Fire monitor", m("IMEI", "867530000000016", "Rssi", "26", "Ccid", "89860000000000000016",
+                "devices", m("Comm_status", 1, "V_AH", 264, "V_AL", 176, "I_AH", 63, "IL_AH", 300, "Ta_AH", 80, "Ua", 220.1, "Ia", 5.2,
+                        "IL", 12.0, "TempA", 35.0, "XyStatus", 0, "DoStatus", 1, "UAEnable", 1, "IAEnable", 1, "TLEnable", 1)));
+        detector("D17", "rsB7mqB2A5H", "LTE", "Fire monitor RS", m("Para", m("LineNo", 1, "OV_Settings_val", "264",
+                "UV_Settings_val", "176", "Ia_Settings_val", "63", "Ib_Settings_val", "63", "Ic_Settings_val", "63",
+                "Ch1_AlarmSettings", "300", "Ch2_AlarmSettings", "80", "Ch3_AlarmSettings", "80", "Ch4_AlarmSettings", "80",
+                "Ch5_AlarmSettings", "80"), "RealtimeData", m("LineNo", 1, "Ua", "220.1", "Ub", "221.0", "Uc", "219.5", "Ia", "5.2",
+                "Ib", "4.8", "Ic", "5.0", "Pa", "1144", "Pb", "1061", "Pc", "1098", "TP", "3303", "TE", "1234.5", "CH1_Check_Val", "12",
+                "CH2_Check_Val", "35", "CH3_Check_Val", "34", "CH4_Check_Val", "36", "CH5_Check_Val", "33")));
+        detector("D18", "RSSJ4G2", "4G", "Water sensor", m("Offlineinterval", 600, "Savedatainterval", 300, "AlarmSwitch", "开",
+                "AlarmRecord", 1, "SystemCode", 1, "DeviceAddr", 1, "Value", 0.0, "Data", "0", "Name", "水浸", "AlarmLevel", "无",
+                "DeviceStatus", "正常", "AlarmInfo", "无"));
+    }
+
+    private void detector(String id, String pk, String lan, String name, Map<String, Object> report) {
+        Map<String, Object> d = addDevice(id, "C20" + id.substring(1), "DET20240000" + id.substring(1), pk, null, name, null, true);
+        d.put("Lan", lan);
+        d.put("Detector", report);
     }
 
     Map<String, Object> addUser(String name, String pwdMd5, String nick) {

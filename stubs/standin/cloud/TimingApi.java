@@ -91,7 +91,7 @@ class TimingApi {
                 Map<String, Object> v = view(r.db, x);
                 String was = (String) v.get("Time");
                 if (!Boolean.TRUE.equals(r.p.get("IsPreview"))) {
-                    x.putAll(m("Hour", r.p.get("Hour"), "Minute", r.p.get("Minute"), "Repeat", repeat(r.p.get("Repeat"))));
+                    x.putAll(m("Hour", r.p.get("Hour"), "Minute", r.p.get("Minute"), "Repeat", repeat(r.p.get("Repeat"), x.get("Repeat"))));
                     if (Boolean.TRUE.equals(r.p.get("EnabledUpdate"))) {
                         x.put("Enabled", r.p.get("Enabled"));
                     }
@@ -100,7 +100,7 @@ class TimingApi {
                         "HouseID", v.get("HouseID"), "HouseName", v.get("HouseName"), "CurrentTime", was,
                         "NewTime", String.format("%02d:%02d", ((Number) r.p.getOrDefault("Hour", x.get("Hour"))).intValue(),
                                 ((Number) r.p.getOrDefault("Minute", x.get("Minute"))).intValue()),
-                        "Repeat", x.get("Repeat"), "Enabled", x.get("Enabled"), "DeviceCount", UserApi.list(v, "Devices").size(),
+                        "Repeat", repeat(r.p.get("Repeat"), x.get("Repeat")), "Enabled", x.get("Enabled"), "DeviceCount", UserApi.list(v, "Devices").size(),
                         "DeviceNames", UserApi.list(v, "Devices").stream().map(d -> d.get("Name")).collect(Collectors.toList()));
                 preview.add(item);
                 Map<String, Object> g = groups.computeIfAbsent(v.get("HouseID"), k -> m("HouseID", k, "HouseName", v.get("HouseName"),
@@ -119,7 +119,7 @@ class TimingApi {
             for (Object id : (List<?>) r.p.getOrDefault("ScheduleIDs", new ArrayList<>())) {
                 Map<String, Object> x = r.db.byId(r.db.schedules, "ScheduleID", id);
                 if (x != null) {
-                    x.putAll(m("Hour", r.p.get("Hour"), "Minute", r.p.get("Minute"), "Repeat", repeat(r.p.get("Repeat")),
+                    x.putAll(m("Hour", r.p.get("Hour"), "Minute", r.p.get("Minute"), "Repeat", repeat(r.p.get("Repeat"), x.get("Repeat")),
                             "Enabled", r.p.get("Enabled")));
                     n++;
                 }
@@ -139,7 +139,7 @@ class TimingApi {
                 x = m("ScheduleID", r.db.id("ST"), "SceneID", r.s("SceneID"));
                 r.db.sceneTimings.add(x);
             }
-            x.putAll(m("Hour", r.i("Hour", 0), "Minute", r.i("Minute", 0), "Repeat", r.s("Repeat"), "Enabled", r.s("Enabled")));
+            x.putAll(m("Hour", r.i("Hour", 0), "Minute", r.i("Minute", 0), "Repeat", repeat(r.p.get("Repeat"), null), "Enabled", r.s("Enabled")));
             return ok();
         });
         s.on("DELETE /schedule_scene/{}", r -> ok(r.db.sceneTimings.remove(r.db.byId(r.db.sceneTimings, "ScheduleID", r.v(0)))));
@@ -158,7 +158,7 @@ class TimingApi {
     private static Map<String, Object> same(CloudServer.Req r, Map<String, Object> self, Map<String, Object> d, Map<String, Object> l) {
         for (Map<String, Object> x : r.db.schedules) {
             if (x != self && ((Number) x.get("Hour")).intValue() == r.i("Hour", -1) && ((Number) x.get("Minute")).intValue() == r.i("Minute", -1)
-                    && String.valueOf(x.get("Repeat")).equals(String.valueOf(r.s("Repeat")))
+                    && String.valueOf(x.get("Repeat")).equals(String.valueOf(repeat(r.p.get("Repeat"), null)))
                     && Store.targets(x).stream().anyMatch(t -> d.get("DeviceID").equals(t.get("DeviceID")) && l.get("LineID").equals(t.get("LineID")))) {
                 return x;
             }
@@ -170,9 +170,7 @@ class TimingApi {
         for (String k : new String[] {"Hour", "Minute"}) {
             x.put(k, r.i(k, x.containsKey(k) ? ((Number) x.get(k)).intValue() : 0));
         }
-        if (r.p.containsKey("Repeat")) {
-            x.put("Repeat", r.s("Repeat"));
-        }
+        x.put("Repeat", repeat(r.p.get("Repeat"), x.get("Repeat")));
         if (r.p.containsKey("Enabled")) {
             x.put("Enabled", "true".equalsIgnoreCase(r.s("Enabled")));
         }
@@ -220,13 +218,13 @@ class TimingApi {
                 "HouseID", x.get("HouseID"), "HouseName", h == null ? "" : h.get("Name"), "Devices", new ArrayList<>(devs.values()));
     }
 
-    /** Repeat as the app stores it: weekdays "1,3,5"; 0 or none = once (""); null = unchanged. */
-    private static String repeat(Object o) {
+    /** Repeat as the app's lists read it: weekdays "$7$1" (sent "7$1" or [7, 1]); 0 or none = once (""); null = was. */
+    private static Object repeat(Object o, Object was) {
         if (o == null) {
-            return null;
+            return was;
         }
-        List<?> days = o instanceof List ? (List<?>) o : List.of(o);
-        return days.stream().map(String::valueOf).filter(d -> !"0".equals(d)).collect(Collectors.joining(","));
+        List<?> days = o instanceof List ? (List<?>) o : List.of(String.valueOf(o).split("\\$"));
+        return days.stream().map(String::valueOf).filter(d -> !d.isEmpty() && !"0".equals(d)).map(d -> "$" + d).collect(Collectors.joining());
     }
 
     private static boolean contains(Object have, String want) {

@@ -22,12 +22,17 @@ class UserApi {
             String key = r.db.id("K");
             String text = String.valueOf(1000 + RANDOM.nextInt(9000));
             r.db.captchas.put(key, text);
+            System.out.println("Captcha " + key + ": " + text); // what its picture shows, as the SMS codes are logged
             return ok(m("Image", Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)), "Key", key));
         });
         s.on("PUT /users/login", UserApi::login);
         s.on("POST /users/login", r -> {
             String want = r.db.captchas.remove(r.s("CaptchaKey"));
-            return want == null || !want.equals(r.s("Captcha")) ? fail("captcha incorrect") : login(r);
+            Map<String, Object> a = want == null || !want.equals(r.s("Captcha")) ? fail("captcha incorrect") : login(r);
+            if (!Integer.valueOf(1).equals(a.get("Code"))) {
+                a.remove("Data"); // the captcha login reads Data as LoginDao's object: a refusal carries none
+            }
+            return a;
         });
         s.on("PUT /users/pushid", r -> {
             r.user().put("PushID", r.s("PushID"));
@@ -45,7 +50,7 @@ class UserApi {
         s.on("GET /users/{}/name", r -> m("Code", 1, "Message", "success", "Data", String.valueOf(r.db.userByName(r.v(0)) != null)));
         s.on("POST /users", r -> {
             if (r.db.userByName(r.s("UserName")) != null) {
-                return fail("user exists");
+                return fail("username exists");
             }
             r.db.addUser(r.s("UserName"), r.s("Password"), r.s("UserName"));
             return ok();

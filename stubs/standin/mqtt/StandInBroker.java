@@ -4,6 +4,9 @@ package standin.mqtt;
 
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
+import io.moquette.interception.messages.InterceptUnsubscribeMessage;
 import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.mqtt.MqttMessageBuilders;
 import io.netty.handler.codec.mqtt.MqttQoS;
@@ -13,10 +16,36 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.Properties;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class StandInBroker {
     private static Server server;
+    private static final Set<String> SUBSCRIBED = ConcurrentHashMap.newKeySet();
+
+    /** Keeps the topics the clients have subscribed to. */
+    private static final class Subscriptions extends AbstractInterceptHandler {
+        @Override
+        public String getID() {
+            return "standin-subscriptions";
+        }
+
+        @Override
+        public void onSessionLoopError(Throwable error) {
+        }
+
+        @Override
+        public void onSubscribe(InterceptSubscribeMessage msg) {
+            SUBSCRIBED.add(msg.getTopicFilter());
+        }
+
+        @Override
+        public void onUnsubscribe(InterceptUnsubscribeMessage msg) {
+            SUBSCRIBED.remove(msg.getTopicFilter());
+        }
+    }
 
     /** Starts the broker on 127.0.0.1 (port 0 = a free one); returns its URL tcp://127.0.0.1:PORT. */
     public static synchronized String start(int port) {
@@ -37,7 +66,7 @@ public class StandInBroker {
         props.setProperty("telemetry_enabled", "false");
         server = new Server();
         try {
-            server.startServer(new MemoryConfig(props));
+            server.startServer(new MemoryConfig(props), Collections.singletonList(new Subscriptions()));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -48,7 +77,13 @@ public class StandInBroker {
         if (server != null) {
             server.stopServer();
             server = null;
+            SUBSCRIBED.clear();
         }
+    }
+
+    /** Whether a client has subscribed to the topic. */
+    public static boolean subscribed(String topic) {
+        return SUBSCRIBED.contains(topic);
     }
 
     /** Publishes payload on topic with QoS 1 to the subscribers; does nothing when no broker runs. */

@@ -18,6 +18,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import cn.bralevik.com.myapplication.R;
 
+import com.umeng.analytics.AnalyticsConfig;
+
 import utils.IosDia.IosAlertDialog;
 import utils.exception.MyStringException;
 import utils.formatUtils.DialogUtil;
@@ -327,6 +329,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public String getChannelName(Context ctx) {
-        return "deyuan";
+        return AnalyticsConfig.getChannel(ctx);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,10 +16,16 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.SocketTimeoutException;
 
 import cn.bralevik.com.myapplication.R;
+import standin.StandIn;
 
 /** BaseActivity's prompt dialogs: server errors and network failures shown as the app's strings. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
+
+    @After
+    public void close() {
+        StandIn.closeAll();
+    }
 
     /** The smallest screen on BaseActivity. */
     public static class PromptActivity extends BaseActivity {

@@ -1,12 +1,12 @@
 // Stand-in for the Baidu Location SDK, which needs native libraries not available here: only the
-// members this app calls; written from its callers. It keeps options, listeners and its started
-// state; no location is ever delivered.
+// members this app calls; written from its callers. While started, it delivers the position that the
+// system property `location` gives (standin.location.Places), with that place's address when asked.
 package com.baidu.location;
 
 /** How the client locates: interval, GPS, coordinate type, address and direction wanted. */
 public class LocationClientOption {
-    private boolean isNeedAddress;
-    private int scanSpan;
+    boolean isNeedAddress;
+    int scanSpan;
     private boolean openGps;
     private String coorType;
     private boolean ignoreKillProcess = true;

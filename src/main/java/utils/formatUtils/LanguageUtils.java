@@ -25,7 +25,7 @@ public class LanguageUtils {
      */
     public static Context setLocal(Context context) {
         Configuration config = new Configuration(context.getResources().getConfiguration());
-        config.setLocale(getSelectLocale(context));
+        config.setLocale(setDefault(context));
         return context.createConfigurationContext(config);
     }
 
@@ -35,7 +35,7 @@ public class LanguageUtils {
     public static void setApplicationLanguage(Context context) {
         Resources resources = context.getApplicationContext().getResources();
         Configuration config = new Configuration(resources.getConfiguration());
-        config.setLocale(getSelectLocale(context));
+        config.setLocale(setDefault(context));
         resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
 
@@ -57,6 +57,15 @@ public class LanguageUtils {
     public static void saveSelectLanguage(Context context, int select) {
         SPUtil.getInstance(context).saveLanguage(select);
         setApplicationLanguage(context);
+    }
+
+    /**
+     * Makes the chosen locale the default one, which BaseActivity.getResources() falls back to, and returns it.
+     */
+    private static Locale setDefault(Context context) {
+        Locale locale = getSelectLocale(context);
+        Locale.setDefault(locale);
+        return locale;
     }
 
     private static Locale getSelectLocale(Context context) {

@@ -24,15 +24,15 @@ public class SystemUtils {
     }
 
     /**
-     * true when this app's main process is not in the foreground.
+     * true when this app's main process is in the foreground, as MyPushReceiver reads it.
      */
     public static boolean isApplicationBroughtToBackground(Context context) {
         for (ActivityManager.RunningAppProcessInfo info : processes(context)) {
             if (context.getPackageName().equals(info.processName)) {
-                return info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
             }
         }
-        return true;
+        return false;
     }
 
     private static List<ActivityManager.RunningAppProcessInfo> processes(Context context) {

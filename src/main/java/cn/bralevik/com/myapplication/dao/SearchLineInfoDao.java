@@ -79,6 +79,7 @@ public class SearchLineInfoDao  implements Serializable {
         private String Model;
         private String ProductKey;//控制器productkey
         private int In;
+        private int Line_Version;//支路版本
         /**
          * This field name starts lowercase, unlike its siblings. Binding by field name is case
          * sensitive, so this exact spelling must match.
@@ -130,6 +131,10 @@ public class SearchLineInfoDao  implements Serializable {
 
         public int getIn() {
             return In;
+        }
+
+        public int getLine_Version() {
+            return Line_Version;
         }
 
         public void setIn(int In) {

@@ -40,7 +40,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import base.AppContant;
-import base.BaseActivity;
 
 import cn.bralevik.com.myapplication.R;
 import cn.bralevik.com.myapplication.activity.device.AddDeviceActivity;
@@ -263,7 +262,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MySc
             tvXianluyj.setText("网格管理");
             llHomeXianluWarning.setVisibility(View.VISIBLE);
         }
-        if ("street_lights".equals(mainActivity.getChannelName(BaseActivity.getForegroundActivity()))) {
+        if ("street_lights".equals(mainActivity.getChannelName(getActivity()))) {
             llHomeAbnormalEvent.setVisibility(View.VISIBLE);
             llBatchEditTiming.setVisibility(View.VISIBLE);
         }

@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,11 @@ import utils.formatUtils.MqttUtils;
 /** The net layer as the screens drive it: presenter, request listener, the stand-in cloud and back. */
 @RunWith(RobolectricTestRunner.class)
 public class NetLayerTest {
+
+    @After
+    public void close() {
+        StandIn.closeAll();
+    }
 
     /** A view that records what its presenter hands it. */
     static final class View implements InvocationHandler {
@@ -97,14 +103,14 @@ public class NetLayerTest {
     public void aTimingIsAddedListedAndDeleted() {
         View addView = new View();
         new AddTimingPresenter(addView.as(AddTimingMvpView.class), new AddTimingonRequestListener())
-                .toAddTiming("D1", "2", true, "1,3,5", 0, 7, 30);
+                .toAddTiming("D1", "2", true, "1$3$5", 0, 7, 30);
         addView.await("onAddTimingSuccess");
 
         View view = new View();
         TimingPresenter timings = new TimingPresenter(view.as(TimingMvpView.class), new TimingOnRequestListener());
         timings.getTimings("D1", "2");
         TimingDao.DataBean added = timingAt(view, 7, 30);
-        assertEquals("1,3,5", added.getRepeat());
+        assertEquals("$1$3$5", added.getRepeat());
 
         timings.deleteTiming(added.getScheduleID());
         view.await("onDeletetimingSuccess");

@@ -616,7 +616,8 @@ switch (v.getId()) {
     // This tile is not behind the password gate.
     case R.id.ll_home_timing:
             Intent intent_timing = new Intent(FlatMainActivity.this, CrossProjectAddTimingActivity.class);
-            intent_timing.putExtra("HouseID", houseID);
+            intent_timing.putExtra("houseID", houseID);
+            intent_timing.putExtra("tag", "add");
             startActivity(intent_timing);
         break;
     case R.id.ll_home_waring:

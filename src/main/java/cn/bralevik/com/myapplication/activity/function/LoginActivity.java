@@ -136,7 +136,9 @@ public class LoginActivity extends BaseActivity implements LoginMvpView,View.OnC
             case R.id.btn_login:
                 String userName = etLoginUsername.getText() + "";
                 String passWord = etLoginPassword.getText() + "";
-                if ("street_lights".equals(getChannelName(this))){
+                if (llCaptcha.getVisibility() == View.VISIBLE) {
+                    loginPresenter.loginWithCaptcha(userName, passWord, etLoginCaptcha.getText() + "", captchaKey);
+                } else if ("street_lights".equals(getChannelName(this))){
                     loginPresenter.checkIsRegister(userName, passWord, getUnicodeTag(Build.BRAND), 501);
                 }else {
                     loginPresenter.checkIsRegister(userName, passWord, getUnicodeTag(Build.BRAND), 501);

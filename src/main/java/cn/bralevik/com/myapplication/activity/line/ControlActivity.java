@@ -30,6 +30,7 @@ import base.BaseActivity;
 import base.MyApplication;
 
 import cn.bralevik.com.myapplication.R;
+import cn.bralevik.com.myapplication.activity.device.AllocationAddressActivity;
 import cn.bralevik.com.myapplication.activity.device.DeviceInfoActivity;
 import cn.bralevik.com.myapplication.activity.function.CurveActivity;
 import cn.bralevik.com.myapplication.activity.function.EarlyWarningActivity;
@@ -1502,6 +1503,8 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
                         }
                         menuItems.add(new MenuItem(R.drawable.move, getResources().getString(R.string.move)));
                         menuItems.add(new MenuItem(R.drawable.auto_num, getResources().getString(R.string.auto_numbering)));
+                        menuItems.add(new MenuItem(R.drawable.xianlu_hui, getResources().getString(R.string.allocation_address)));
+                        menuItems.add(new MenuItem(R.drawable.dingshi_hui, getResources().getString(R.string.report_frequency)));
                     }
                 } else {
                     menuItems = new ArrayList<>();
@@ -1801,8 +1804,9 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
     /**
      * Builds and shows the "more" drop-down. The click handler uses the item position, so the
      * order of entries in list must match the cases below (0 rename, 1 line Wi-Fi settings, 2
-     * device info, 3 timing, 4 curve, 5 report, 6 sharing, 7 channel-dependent page, 8 auto
-     * numbering).
+     * device info, 3 timing, 4 curve, 5 report, 6 sharing, 7 early warning, 8 move, 9 auto
+     * numbering, 10 address allocation, 11 reporting intervals). Only channel early_warning lists
+     * item 7; on other channels the positions from 7 on are moved up by one to match.
      */
     private void setMenu(final TopRightMenu mTopRightMenu, ArrayList list) {
         mTopRightMenu
@@ -1816,7 +1820,10 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
                 .setOnMenuItemClickListener(new TopRightMenu.OnMenuItemClickListener() {
                     @Override
                     public void onMenuItemClick(int position) {
-                        // Any position outside 0 to 8 falls through the switch and does nothing.
+                        if (position >= 7 && !"early_warning".equals(ControlActivity.this.getChannelName(ControlActivity.this))) {
+                            position++;
+                        }
+                        // Any position outside 0 to 11 falls through the switch and does nothing.
                         switch (position) {
                             case 0:
                                 // A login type of 502 gets the visitor_no_support toast and cannot
@@ -1978,24 +1985,35 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
                                 }
                                 break;
                             case 7:
-                                // The build channel selects the page: the early_warning channel
-                                // opens EarlyWarningActivity and every other channel opens
-                                // PowerTransferActivity. Both receive only controllerID.
-                                if ("early_warning".equals(ControlActivity.this.getChannelName(ControlActivity.this))) {
-                                    Intent intent = new Intent(ControlActivity.this, EarlyWarningActivity.class);
-                                    intent.putExtra("controllerID", controllerID);
-                                    startActivity(intent);
-                                } else {
-                                    Intent intent = new Intent(ControlActivity.this, PowerTransferActivity.class);
-                                    intent.putExtra("controllerID", controllerID);
-                                    startActivity(intent);
-                                }
-                                break;
-                            // This is the last case, so it needs no break.
-                            case 8:
-                                Intent intent = new Intent(ControlActivity.this, AutoNumActivity.class);
+                                // Only the early_warning channel lists this entry.
+                                Intent intent = new Intent(ControlActivity.this, EarlyWarningActivity.class);
                                 intent.putExtra("controllerID", controllerID);
                                 startActivity(intent);
+                                break;
+                            case 8:
+                                intent = new Intent(ControlActivity.this, PowerTransferActivity.class);
+                                intent.putExtra("controllerID", controllerID);
+                                startActivity(intent);
+                                break;
+                            case 9:
+                                intent = new Intent(ControlActivity.this, AutoNumActivity.class);
+                                intent.putExtra("controllerID", controllerID);
+                                startActivity(intent);
+                                break;
+                            case 10:
+                                intent = new Intent(ControlActivity.this, AllocationAddressActivity.class);
+                                intent.putExtra("deviceID", deviceID);
+                                startActivity(intent);
+                                break;
+                            // This is the last case, so it needs no break.
+                            case 11:
+                                // Request code 1: onActivityResult reads the intervals set.
+                                intent = new Intent(ControlActivity.this, SetFrequencyActivity.class);
+                                intent.putExtra("controllerID", controllerID);
+                                intent.putExtra("PowerInterval", PowerInterval);
+                                intent.putExtra("EnergyInterval", EnergyInterval);
+                                intent.putExtra("TempInterval", TempInterval);
+                                startActivityForResult(intent, 1);
                         }
                     }
                 }).showAsDropDown(ivControlMore, -225, 0);
@@ -2721,8 +2739,8 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Every string field is passed to setText as it is, so the numeric-looking para values must
-     * arrive as strings; passing an int here would be read as a resource id.
+     * String fields are passed to setText as they are; the int para values go through
+     * String.valueOf, as an int passed here would be read as a resource id.
      */
     private void showSoundLightData(SoundLightDao soundLightDao) {
         tvSoundLightSn.setText(soundLightDao.getData().getSN());
@@ -2735,10 +2753,10 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
         tvHardwareVersion.setText(soundLightDao.getData().getPara().getHwVer());
         tvProductIdentificationCode.setText(soundLightDao.getData().getPara().getIotNum());
         tvNetworkStandard.setText(soundLightDao.getData().getPara().getNetSys());
-        tvNumberOfFailedRetransmissions.setText(soundLightDao.getData().getPara().getRetryCnt());
-        tvRetransmissionInterval.setText(soundLightDao.getData().getPara().getRetryCycle());
+        tvNumberOfFailedRetransmissions.setText(String.valueOf(soundLightDao.getData().getPara().getRetryCnt()));
+        tvRetransmissionInterval.setText(String.valueOf(soundLightDao.getData().getPara().getRetryCycle()));
         tvDeviceSerialNumber.setText(soundLightDao.getData().getPara().getSn());
-        tvReportingCycle.setText(soundLightDao.getData().getPara().getUpCycle());
+        tvReportingCycle.setText(String.valueOf(soundLightDao.getData().getPara().getUpCycle()));
     }
 
     //电气火灾
@@ -4348,8 +4366,8 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The signature uses tempControllerID while the request body uses the controllerID field; the
-     * two must match or the signed values differ from what is sent.
+     * Sends the intervals of the controller tempControllerID, which the signature and the request
+     * body both carry.
      */
     private void uploadFrequency(final String myPower, final String myEnergy, final String myTemp, String tempControllerID) {
         final Gson gson = new Gson();
@@ -4364,7 +4382,7 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
 
         //请求体数据
         final FrequencyPutDao requestDao = new FrequencyPutDao();
-        requestDao.setControllerID(controllerID);
+        requestDao.setControllerID(tempControllerID);
         requestDao.setPowerInterval(myPower);
         requestDao.setEnergyInterval(myEnergy);
         requestDao.setTempInterval(myTemp);

@@ -170,6 +170,7 @@ public class Edit3PLineActivity extends BaseActivity implements View.OnClickList
             In = intent.getDoubleExtra("In", 63);
             leakageWaringValue = intent.getStringExtra("leakageWaringValue");
             leakageActionValue = intent.getStringExtra("leakageActionValue");
+            lineVersion = intent.getStringExtra("lineVersion");
         } else {
             boot_Version=intent.getStringExtra("boot_Version");
             deviceLan=intent.getStringExtra("deviceLan");

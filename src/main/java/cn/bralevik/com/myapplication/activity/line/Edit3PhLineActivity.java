@@ -168,6 +168,7 @@ public class Edit3PhLineActivity extends BaseActivity implements View.OnClickLis
             In = intent.getDoubleExtra("In", 63);
             leakageWaringValue = intent.getStringExtra("leakageWaringValue");
             leakageActionValue = intent.getStringExtra("leakageActionValue");
+            lineVersion = intent.getStringExtra("lineVersion");
         } else {
             boot_Version = intent.getStringExtra("boot_Version");
             deviceLan = intent.getStringExtra("deviceLan");

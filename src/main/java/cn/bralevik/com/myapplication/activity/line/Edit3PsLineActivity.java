@@ -82,6 +82,7 @@ public class Edit3PsLineActivity extends BaseActivity implements View.OnClickLis
     private  long delayTime;
     private boolean isDestory;
     private int lineVersion;
+    private Double In;
     private String leakageWaringValue,leakageActionValue;
 
     @Override
@@ -124,8 +125,13 @@ public class Edit3PsLineActivity extends BaseActivity implements View.OnClickLis
             isDeviceOnline = intent.getExtras().getBoolean("isDeviceOnline",false);
             isLeakage =  intent.getStringExtra("isLeakage");
             lineName = intent.getStringExtra("lineName");
+            lineVersion = Integer.parseInt(intent.getStringExtra("lineVersion"));
+            In = intent.getDoubleExtra("In", 63);
+            leakageWaringValue = intent.getStringExtra("leakageWaringValue");
+            leakageActionValue = intent.getStringExtra("leakageActionValue");
         }else {
             lineVersion = linesBean.getLine_Version();
+            In = linesBean.getIn();
 
             leakageWaringValue = linesBean.getLeakValue() == null? "0": Utils.getDf(0).format(linesBean.getLeakValue());
             leakageActionValue = linesBean.getErr_LeakValue() == null? "0": Utils.getDf(0).format(linesBean.getErr_LeakValue());
@@ -436,7 +442,7 @@ public class Edit3PsLineActivity extends BaseActivity implements View.OnClickLis
                 intent.putExtra("power",linePower);
                 intent.putExtra("isDeviceOnline",isDeviceOnline);
                 intent.putExtra("Model", model);
-                intent.putExtra("In", Double.valueOf(linesBean.getIn().doubleValue()));
+                intent.putExtra("In", Double.valueOf(In.doubleValue()));
                 intent.putExtra("deviceLan", deviceLan);
                 intent.putExtra("isLeakage",isLeakage);
                 intent.putExtra("lineVersion",String.valueOf(lineVersion));

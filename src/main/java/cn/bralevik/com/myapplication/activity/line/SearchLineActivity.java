@@ -248,10 +248,9 @@ public class SearchLineActivity extends BaseActivity implements SearchLineMvpVie
                     if (searchLineInfoDaoData.getModel().startsWith("3P")) {
                         if ("3PN_S".equals(searchLineInfoDaoData.getModel())) {
                             intent = new Intent(SearchLineActivity.this, Edit3PsLineActivity.class);
+                            intent.putExtra("deviceLan", searchLineInfoDaoData.getDeviceLan());
                         } else if ("3P_H".equals(searchLineInfoDaoData.getModel())) {
                             intent = new Intent(SearchLineActivity.this, Edit3PhLineActivity.class);
-                            // Only the two three-phase screens that do not end in "_S" receive
-                            // deviceLan.
                             intent.putExtra("deviceLan", searchLineInfoDaoData.getDeviceLan());
                         } else {//三相
                             intent = new Intent(SearchLineActivity.this, Edit3PLineActivity.class);
@@ -285,7 +284,9 @@ public class SearchLineActivity extends BaseActivity implements SearchLineMvpVie
                 intent.putExtra("productKey", searchLineInfoDaoData.getProductKey());
                 intent.putExtra("leakageWaringValue", searchLineInfoDaoData.getLeakValue());
                 intent.putExtra("leakageActionValue", searchLineInfoDaoData.getErr_LeakValue());
-                intent.putExtra("In", searchLineInfoDaoData.getIn());
+                // The line screens read "In" as a double and "lineVersion" as a string.
+                intent.putExtra("In", (double) searchLineInfoDaoData.getIn());
+                intent.putExtra("lineVersion", String.valueOf(searchLineInfoDaoData.getLine_Version()));
                 // Tag 1 tells the target screen it was opened from search.
                 intent.putExtra("Tag", 1);
                 startActivity(intent);

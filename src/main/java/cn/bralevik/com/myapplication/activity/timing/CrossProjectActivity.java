@@ -399,6 +399,8 @@ public class CrossProjectActivity extends BaseActivity implements NewTimingMvpVi
                                 if (commonDao.getCode() == 1 && "success".equals(commonDao.getMessage())) {
                                     ToastUtils.showToast(mContext, mContext.getString(R.string.delete_success));
 
+                                    dropDown = true;
+                                    pullUp = false;
                                     mLoadCount = 1;
                                     presenter.getNewTimingList(houseID, mLoadCount, limit);
                                 } else {
@@ -447,6 +449,8 @@ public class CrossProjectActivity extends BaseActivity implements NewTimingMvpVi
         // Any successful add or edit reloads from page 1; a cancelled screen leaves the list as it
         // is.
         if (resultCode == RESULT_OK) {
+            dropDown = true;
+            pullUp = false;
             mLoadCount = 1;
             presenter.getNewTimingList(houseID, mLoadCount, limit);
         }

@@ -377,6 +377,8 @@ public class NewTimingActivity extends BaseActivity implements NewTimingMvpView,
                         } else {
                             if (commonDao.getCode() == 1 && "success".equals(commonDao.getMessage())) {
                                 ToastUtils.showToast(mContext, mContext.getString(R.string.delete_success));
+                                dropDown = true;
+                                pullUp = false;
                                 mLoadCount = 1;
                                 presenter.getNewTimingList(houseID, mLoadCount, limit);
                             } else {
@@ -436,6 +438,8 @@ public class NewTimingActivity extends BaseActivity implements NewTimingMvpView,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
+            dropDown = true;
+            pullUp = false;
             switch (requestCode) {
                 case 100:
                     mLoadCount = 1;

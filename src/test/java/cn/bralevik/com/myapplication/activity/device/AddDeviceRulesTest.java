@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,11 @@ import standin.StandIn;
 /** What adding a device refuses: no SN, an SN the cloud does not know, a device already added. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceRulesTest {
+
+    @After
+    public void close() {
+        StandIn.closeAll();
+    }
 
     @Test
     public void refusesAnEmptyUnknownOrAlreadyAddedSn() throws Exception {

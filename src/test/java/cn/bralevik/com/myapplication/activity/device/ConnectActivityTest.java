@@ -1,6 +1,7 @@
 package cn.bralevik.com.myapplication.activity.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -32,18 +35,19 @@ import cn.bralevik.com.myapplication.activity.device.setnet.ConnectActivity;
 import standin.StandIn;
 import standin.device.StandInDevice;
 
-/** Setting an offline device's Wi-Fi over its setup socket, as SetWifiActivity opens ConnectActivity. */
+/** Setting an offline device's Wi-Fi over its setup socket, as SetWifiActivity opens ConnectActivity; it ends once the cloud has the device online. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectActivityTest {
 
     @After
     public void stopDevice() {
+        StandIn.closeAll();
         StandInDevice.stop();
         System.clearProperty("device.address");
     }
 
-    @Test
-    public void sendsTheHomeWifiToTheDeviceOnItsAccessPoint() throws Exception {
+    /** Binds D3, starts the stand-in device with that SN on loopback, puts the phone on its access point and opens ConnectActivity. */
+    private ConnectActivity connect(String sn) throws Exception {
         String userID = StandIn.login().getString("userID", "");
         JsonObject bind = new JsonObject();
         bind.addProperty("UserID", userID);
@@ -51,7 +55,7 @@ public class ConnectActivityTest {
         bind.addProperty("HouseID", "H1");
         bind.addProperty("Name", "New breaker");
         StandIn.call("POST", "/api/v2/devices", bind.toString());
-        System.setProperty("device.address", "127.0.0.1:" + StandInDevice.start(0, "BRK2024000003"));
+        System.setProperty("device.address", "127.0.0.1:" + StandInDevice.start(0, sn));
 
         // The phone is on the device's access point.
         Context app = RuntimeEnvironment.getApplication();
@@ -71,10 +75,26 @@ public class ConnectActivityTest {
 
         Intent intent = new Intent().putExtra("deviceID", "D3").putExtra("preWifiName", "HomeNet")
                 .putExtra("wifiPwd", "secret123").putExtra("macAddress", "02:00:00:00:01:51");
-        ConnectActivity a = Robolectric.buildActivity(ConnectActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ConnectActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void sendsTheHomeWifiToTheDeviceOnItsAccessPoint() throws Exception {
+        ConnectActivity a = connect("BRK2024000003");
         StandIn.await(a::isFinishing, 40_000);
 
         assertEquals(a.getString(R.string.connectactivity_wifi_set_success), ShadowToast.getTextOfLatestToast());
         assertTrue(StandIn.call("GET", "/api/v2/devices/D3", null).getAsJsonObject("Data").get("Connect").getAsBoolean());
+    }
+
+    /** The device takes the Wi-Fi but never comes online: the screen asks the cloud until its bar is full, then suggests a refresh. */
+    @Test
+    public void suggestsARefreshWhenTheDeviceStaysOffline() throws Exception {
+        ConnectActivity a = connect("BRK-NOT-BOUND");
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 150_000);
+
+        TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg);
+        assertEquals(a.getString(R.string.connectactivity_suggest_to_refresh), msg.getText().toString());
+        assertFalse(StandIn.call("GET", "/api/v2/devices/D3", null).getAsJsonObject("Data").get("Connect").getAsBoolean());
     }
 }

@@ -1,26 +1,33 @@
 package cn.bralevik.com.myapplication.activity.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import cn.bralevik.com.myapplication.R;
 import cn.bralevik.com.myapplication.activity.house.HomeByAdminActivity;
@@ -36,6 +43,11 @@ public class DeviceJobsTest {
     @Before
     public void login() throws Exception {
         userID = StandIn.login().getString("userID", "");
+    }
+
+    @After
+    public void closeScreens() {
+        StandIn.closeAll();
     }
 
     private static JsonObject device(String id) throws Exception {
@@ -75,6 +87,7 @@ public class DeviceJobsTest {
         DeviceActivity list = deviceList(2);
         list.findViewById(R.id.iv_device_add).performClick();
         Intent add = shadowOf(list).getNextStartedActivity();
+        StandIn.pause(list);
         AddDeviceActivity a = Robolectric.buildActivity(AddDeviceActivity.class, add).setup().get();
         ((EditText) a.findViewById(R.id.et_add_device_input)).setText("BRK2024000003");
         a.findViewById(R.id.btn_add_device_ok).performClick();
@@ -156,12 +169,37 @@ public class DeviceJobsTest {
         assertEquals("Workshop", name.getText().toString());
         name.setText("Garden shed");
         rename.findViewById(R.id.item_rename_ok).performClick();
-        StandIn.await(() -> "Garden shed".equals(nameOf("D2")));
+        StandIn.await(() -> "Garden shed".equals(field("D2", "Name")));
     }
 
-    private static String nameOf(String id) {
+    @Test
+    public void upgradesAnLteDevicesFirmwareFromItsInfoPage() throws Exception {
+        StandIn.login("13800000002", "123456");
+        JsonObject d = device("D4");
+        // the extras ControlActivity's menu passes, from the device it read
+        Intent intent = new Intent().putExtra("controllerID", d.get("ControllerID").getAsString()).putExtra("deviceID", "D4")
+                .putExtra("currentVersion", d.get("Version").getAsString()).putExtra("newVersion", d.get("NewVersion").getAsString())
+                .putExtra("deviceConn", d.get("Connect").getAsBoolean()).putExtra("isAdmin", d.get("IsAdmin").getAsBoolean())
+                .putExtra("deviceLan", d.get("Lan").getAsString()).putExtra("boot_Version", d.get("Boot_Version").getAsString());
+        ActivityController<DeviceInfoActivity> info = Robolectric.buildActivity(DeviceInfoActivity.class, intent).setup();
+        TextView update = info.get().findViewById(R.id.tv_device_update);
+        assertEquals(info.get().getString(R.string.发现新版本), update.getText().toString());
+        assertTrue(info.get().findViewById(R.id.rl_device_update).isClickable());
+        info.get().findViewById(R.id.rl_device_update).performClick();
+        Intent next = shadowOf(info.get()).getNextStartedActivity();
+        info.pause();
+        UpdateDeviceActivity u = Robolectric.buildActivity(UpdateDeviceActivity.class, next).setup().get();
+        u.findViewById(R.id.btn_device_update_show).performClick();
+        StandIn.await(() -> "2.2.0".equals(field("D4", "Version")));
+        // the screen asks for the version 50 s later, then every 5 s, until it is the newest
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+        TextView current = u.findViewById(R.id.tv_device_current_version);
+        StandIn.await(() -> u.getString(R.string.updatedevice_current_is_new).contentEquals(current.getText()));
+    }
+
+    private static String field(String id, String key) {
         try {
-            return device(id).get("Name").getAsString();
+            return device(id).get(key).getAsString();
         } catch (Exception e) {
             throw new AssertionError(e);
         }

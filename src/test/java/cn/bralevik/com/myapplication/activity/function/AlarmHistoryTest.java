@@ -7,21 +7,25 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.bralevik.com.myapplication.R;
+import cn.bralevik.com.myapplication.activity.house.HouseJobsTest;
 import cn.bralevik.com.myapplication.adapter.AbnormalEventAdapter;
 import cn.bralevik.com.myapplication.custome.loadview.SimpleAdapter;
 import standin.StandIn;
@@ -40,16 +44,29 @@ public class AlarmHistoryTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    @After
+    public void close() {
+        StandIn.closeAll();
+    }
+
     @Test
     public void listsTheHousesLineAlarms() throws Exception {
-        StandIn.login();
+        String userID = StandIn.login().getString("userID", "");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), XianluWarningActivity.class)
-                .putExtra("UserID", "U101").putExtra("HouseID", "H1");
-        XianluWarningActivity a = Robolectric.buildActivity(XianluWarningActivity.class, start).setup().get();
-        RecyclerView rv = a.findViewById(R.id.recycler_view_test_rv);
+                .putExtra("UserID", userID).putExtra("HouseID", "H1");
+        ActivityController<XianluWarningActivity> c = Robolectric.buildActivity(XianluWarningActivity.class, start).setup();
+        RecyclerView rv = c.get().findViewById(R.id.recycler_view_test_rv);
         // the offline alarm names no line, so only the two line alarms show, newest first
         StandIn.await(() -> rv.getAdapter() != null && ((SimpleAdapter) rv.getAdapter()).getAdapterItemCount() == 2);
         assertEquals("High energy use on Sockets", text(row(rv, 0), R.id.recycler_view_test_item_person_age_content));
+        c.pause();
+
+        // with another house current, the screen shows that house's line alarms: none
+        String shed = HouseJobsTest.addShed(userID);
+        StandIn.call("PUT", "/api/v2/houses/" + shed + "/switch", "{}");
+        XianluWarningActivity b = Robolectric.buildActivity(XianluWarningActivity.class,
+                new Intent(start).putExtra("HouseID", shed)).setup().get();
+        StandIn.await(() -> b.findViewById(R.id.lv_mseeage_empry).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -78,6 +95,18 @@ public class AlarmHistoryTest {
         StandIn.await(() -> ((AbnormalEventAdapter) rv.getAdapter()).getAdapterItemCount() == 1);
         row(rv, 0).performClick();
         assertEquals("Workshop", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_detail_device_name));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // last year's events: none
+        a.findViewById(R.id.tv_date_year).performClick();
+        a.findViewById(R.id.tv_select_date).performClick();
+        AlertDialog year = (AlertDialog) ShadowDialog.getLatestDialog();
+        NumberPicker y = (NumberPicker) find(year.getWindow().getDecorView(), NumberPicker.class);
+        y.setValue(y.getValue() - 1);
+        year.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.await(() -> text(a.getWindow().getDecorView(), R.id.tv_select_date).length() == 4);
+        a.findViewById(R.id.tv_query).performClick();
+        StandIn.await(() -> "0".equals(text(a.getWindow().getDecorView(), R.id.tv_total_count)));
     }
 
     private static View find(View v, Class<?> type) {

@@ -8,11 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.bralevik.com.myapplication.R;
@@ -43,16 +45,21 @@ public class AppStartTest {
         return false;
     }
 
-    private static SplashActivity launch() {
+    private static ActivityController<SplashActivity> launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup();
+    }
+
+    @After
+    public void closeScreens() {
+        StandIn.closeAll();
     }
 
     @Test
     public void aFirstStartAsksForThePrivacyPolicyThenOpensTheLoginScreen() throws Exception {
         StandIn.fresh();
-        SplashActivity splash = launch();
+        SplashActivity splash = launch().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         assertEquals(LoginActivity.class.getName(), nextScreen(splash));
     }
@@ -61,10 +68,11 @@ public class AppStartTest {
     public void aLoggedInUserGoesStraightToTheHomeWithTheirDevices() throws Exception {
         StandIn.login();
         Utils.getSp2().edit().putBoolean("isFirstInstall", false).commit();
-        SplashActivity splash = launch();
-        StandIn.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent home = shadowOf(splash).getNextStartedActivity();
+        ActivityController<SplashActivity> splash = launch();
+        StandIn.await(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
+        Intent home = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        splash.pause(); // as on a device: the splash pauses before the home is created
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         StandIn.await(() -> shows(main.getWindow().getDecorView(), "Home"));
     }

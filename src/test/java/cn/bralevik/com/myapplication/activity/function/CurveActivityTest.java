@@ -10,6 +10,7 @@ import android.widget.GridView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.JsonArray;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import standin.StandIn;
 /** A device's curve (ControlActivity menu 4): today's power of the first line, then another line's current. */
 @RunWith(RobolectricTestRunner.class)
 public class CurveActivityTest {
+
+    @After
+    public void close() {
+        StandIn.closeAll();
+    }
 
     /** The phase-A values the chart plots. */
     private static List<Object> plotted(LineChart chart) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import utils.formatUtils.Utils;
 /** A device's energy report (ControlActivity menu 5): today, the day before, this month. */
 @RunWith(RobolectricTestRunner.class)
 public class EnergyReportTest {
+
+    @After
+    public void close() {
+        StandIn.closeAll();
+    }
 
     /** The summed energy of the device's lines the cloud reports, as the screen formats it. */
     private static String use(String kind, String date) throws IOException {

@@ -11,11 +11,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -27,6 +29,11 @@ import standin.StandIn;
 /** The alarm list from the home tile (type 103): read (and so marked read), open one, search, clear all. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageAlarmTest {
+
+    @After
+    public void close() {
+        StandIn.closeAll();
+    }
 
     private static int alarms(String name) throws IOException {
         return StandIn.call("POST", "/api/v2/messages/alarm", "{\"Page\":0,\"Way\":0,\"Name\":\"" + name + "\"}")
@@ -45,21 +52,26 @@ public class MessageAlarmTest {
         assertEquals(3, StandIn.call("GET", "/api/v2/index", null).getAsJsonObject("Data").get("AlarmMessage").getAsInt());
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)
                 .putExtra("messageType", 103).putExtra("UserID", "U101").putExtra("HouseID", "H1");
-        MessageActivity a = Robolectric.buildActivity(MessageActivity.class, start).setup().get();
+        ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class, start).setup();
+        MessageActivity a = c.get();
         RecyclerView rv = a.findViewById(R.id.recycler_view_test_rv);
         StandIn.await(() -> rv.getAdapter() != null && ((SimpleAdapter) rv.getAdapter()).getAdapterItemCount() == 3);
         // the page read is now read in the cloud
         assertEquals(0, StandIn.call("GET", "/api/v2/index", null).getAsJsonObject("Data").get("AlarmMessage").getAsInt());
 
-        // the newest alarm opens its details
-        row(rv, 0).performClick();
+        // the oldest, an over-current alarm, opens its details with its reason
+        row(rv, 2).performClick();
         Intent detail = shadowOf(a).getNextStartedActivity();
-        AlarmDetailsActivity d = Robolectric.buildActivity(AlarmDetailsActivity.class, detail).setup().get();
+        c.pause();
+        ActivityController<AlarmDetailsActivity> dc = Robolectric.buildActivity(AlarmDetailsActivity.class, detail).setup();
+        AlarmDetailsActivity d = dc.get();
         assertEquals("Breaker box", ((TextView) d.findViewById(R.id.tv_alarm_detail_device_name)).getText().toString());
-        assertEquals("Sockets", ((TextView) d.findViewById(R.id.tv_alarm_detail_line_name)).getText().toString());
-        assertEquals(d.getString(R.string.electricity_consumption) + "【12kWh】",
+        assertEquals("Air conditioner", ((TextView) d.findViewById(R.id.tv_alarm_detail_line_name)).getText().toString());
+        assertEquals(d.getString(R.string.over_current) + "【32A】",
                 ((TextView) d.findViewById(R.id.tv_alarm_detail_reason)).getText().toString());
-        assertEquals(d.getString(R.string.alarm_level_low), ((TextView) d.findViewById(R.id.tv_alarm_detail_level)).getText().toString());
+        assertEquals(d.getString(R.string.alarm_level_mid), ((TextView) d.findViewById(R.id.tv_alarm_detail_level)).getText().toString());
+        dc.pause().stop().destroy();
+        c.resume();
 
         // search by device name
         ((EditText) a.findViewById(R.id.et_search)).setText("Workshop");

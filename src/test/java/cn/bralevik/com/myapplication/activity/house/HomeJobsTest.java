@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import standin.StandIn;
 /** The home dashboard (H1), switching the current house (H2), a house's members' permissions (H8), a device's address (D6). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
+
+    @After
+    public void close() {
+        StandIn.closeAll();
+    }
     private String userID;
 
     @Before
@@ -79,6 +85,7 @@ public class HomeJobsTest {
         StandIn.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2 && rows.getChildCount() > 1);
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         Intent open = shadowOf(list).getNextStartedActivity();
+        StandIn.pause(list);
         MemberSettingActivity a = Robolectric.buildActivity(MemberSettingActivity.class, open).setup().get();
         assertEquals("13900000000", ((TextView) a.findViewById(R.id.tv_userName)).getText().toString());
         View toggle = a.findViewById(R.id.ibtn_permission_witch);

@@ -13,16 +13,19 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.bralevik.com.myapplication.R;
@@ -37,6 +40,11 @@ public class HouseJobsTest {
     @Before
     public void login() throws Exception {
         userID = StandIn.login().getString("userID", "");
+    }
+
+    @After
+    public void close() {
+        StandIn.closeAll();
     }
 
     /** The stand-in's house of that name, or null. */
@@ -80,24 +88,35 @@ public class HouseJobsTest {
         HomeControlActivity list = houseList(1);
         list.findViewById(R.id.iv_home_control_add).performClick();
         Intent add = shadowOf(list).getNextStartedActivity();
-        AddHomeActivity a = Robolectric.buildActivity(AddHomeActivity.class, add).setup().get();
+        StandIn.pause(list);
+        ActivityController<AddHomeActivity> c = Robolectric.buildActivity(AddHomeActivity.class, add).setup();
+        AddHomeActivity a = c.get();
         ((EditText) a.findViewById(R.id.et_add_home_name)).setText("Cabin");
         a.findViewById(R.id.li_add_home_location).performClick();
         Intent map = shadowOf(a).getNextStartedActivity();
-        assertEquals(MapActivity1.class.getName(), map.getComponent().getClassName());
-        shadowOf(a).receiveResult(map, 15, new Intent().putExtra("cityCode", "330100").putExtra("province", "Zhejiang")
-                .putExtra("city", "Hangzhou").putExtra("district", "Xihu").putExtra("longitude", "120.1")
-                .putExtra("latitude", "30.2").putExtra("detail", "2 Lake Road"));
+        // The phone's mocked position, in Hangzhou; the map picks it and names the place.
+        System.setProperty("location", "30.259,120.150");
+        c.pause();
+        MapActivity1 m = Robolectric.buildActivity(MapActivity1.class, map).setup().get();
+        EditText place = m.findViewById(R.id.et_serach);
+        StandIn.await(() -> place.length() > 0);
+        System.clearProperty("location");
+        m.findViewById(R.id.tv_location_complete).performClick();
+        assertTrue(m.isFinishing());
+        shadowOf(a).receiveResult(map, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+        StandIn.pause(m);
+        c.resume();
+        assertEquals("浙江省-杭州市-西湖区", ((TextView) a.findViewById(R.id.et_add_home_location)).getText().toString());
         ((EditText) a.findViewById(R.id.et_add_home_price)).setText("0.8");
         a.findViewById(R.id.tv_add_home_save).performClick();
         StandIn.await(a::isFinishing);
 
         assertEquals(1, shadowOf(a).getResultCode());
         JsonObject h = house("Cabin");
-        assertEquals("Zhejiang-Hangzhou-Xihu", h.get("Address").getAsString());
-        assertEquals("2 Lake Road", h.get("DetailedAddress").getAsString());
+        assertEquals("浙江省-杭州市-西湖区", h.get("Address").getAsString());
+        assertEquals("北山街8号", h.get("DetailedAddress").getAsString());
         assertEquals("0.8", h.get("Price").getAsString());
-        assertEquals("120.1", h.get("Longitude").getAsString());
+        assertEquals("120.15", h.get("Longitude").getAsString());
         shadowOf(list).receiveResult(add, 1, null);
         ListView rows = list.findViewById(R.id.pull_refresh_lv);
         StandIn.await(() -> rows.getAdapter().getCount() == 3);
@@ -110,6 +129,7 @@ public class HouseJobsTest {
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         Intent edit = shadowOf(list).getNextStartedActivity();
         assertEquals("H1", edit.getStringExtra("HouseID"));
+        StandIn.pause(list);
         AddHomeActivity a = Robolectric.buildActivity(AddHomeActivity.class, edit).setup().get();
         EditText name = a.findViewById(R.id.et_add_home_name);
         assertEquals("Home", name.getText().toString());
@@ -159,6 +179,7 @@ public class HouseJobsTest {
         swipeMenu(list.findViewById(R.id.pull_refresh_lv), 2, 0);
         Intent move = shadowOf(list).getNextStartedActivity();
         assertEquals(shed, move.getStringExtra("houseID"));
+        StandIn.pause(list);
         Activity a = Robolectric.buildActivity(DeviceMoveActivity.class, move).setup().get();
         ((EditText) a.findViewById(R.id.et_device_move_phone)).setText("13900000000");
         a.findViewById(R.id.btn_device_move_ok).performClick();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,11 @@ import standin.StandIn;
 /** What the house screens refuse: moving or deleting the default house, a house without a name or place. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseRulesTest {
+
+    @After
+    public void close() {
+        StandIn.closeAll();
+    }
 
     @Test
     public void refusesTheDefaultHouseAndAHouseWithoutNameOrPlace() throws Exception {

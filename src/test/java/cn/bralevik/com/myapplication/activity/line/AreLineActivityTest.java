@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,12 @@ import utils.formatUtils.Utils;
 /** Arc-fault line: read, mute, reset and self-test, the test's reply arriving over MQTT. */
 @RunWith(RobolectricTestRunner.class)
 public class AreLineActivityTest {
+
+    @After
+    public void close() {
+        StandIn.closeAll();
+    }
+
     private ControlDao.DataBean.LinesBean line;
 
     @Before

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,25 +20,37 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import cn.bralevik.com.myapplication.R;
+import cn.bralevik.com.myapplication.activity.device.AllocationAddressActivity;
+import cn.bralevik.com.myapplication.activity.function.EarlyWarningActivity;
+import cn.bralevik.com.myapplication.activity.function.MainActivity;
+import cn.bralevik.com.myapplication.activity.function.PowerTransferActivity;
 import cn.bralevik.com.myapplication.conn.ControlConn;
 import standin.StandIn;
+import standin.mqtt.StandInBroker;
 import utils.formatUtils.Md5Utils;
 
 /** The line-control screen of a device (jobs L1–L3): its lines, switching one or all, pull-down refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlActivityTest {
+    private ActivityController<ControlActivity> control;
     private ControlActivity screen;
     private ListView list;
 
@@ -45,15 +60,23 @@ public class ControlActivityTest {
         open();
     }
 
+    @After
+    public void close() {
+        StandIn.closeAll();
+    }
+
     private void open() {
         // as the device list opens it
         Intent intent = new Intent().putExtra("type", 0).putExtra("deviceID", "D1").putExtra("deviceName", "Breaker box")
                 .putExtra("houseID", "H1");
-        screen = Robolectric.buildActivity(ControlActivity.class, intent).setup().get();
+        control = Robolectric.buildActivity(ControlActivity.class, intent).setup();
+        screen = control.get();
         list = screen.findViewById(R.id.rcv_contorl);
-        // shown once the MQTT topics are subscribed; the header, then three lines
+        // the header, then three lines; switching is followed once the device's status topic is subscribed
+        JsonObject d = device("D1");
+        String status = d.get("ProductKey").getAsString() + "/" + d.get("DeviceName").getAsString() + "/status";
         StandIn.await(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null
-                && list.getAdapter().getCount() == 4 && list.getChildCount() > 3);
+                && list.getAdapter().getCount() == 4 && list.getChildCount() > 3 && StandInBroker.subscribed(status));
     }
 
     /** Logs the neighbour in, to whom D1 is shared, as the login screen leaves the preferences. */
@@ -72,6 +95,22 @@ public class ControlActivityTest {
     private int switchImage(int line) {
         ImageView v = list.getChildAt(line).findViewById(R.id.iv_item_control_switch);
         return shadowOf(v.getDrawable()).getCreatedFromResId();
+    }
+
+    /** Taps the top-right menu's entry at the position; the Intent of the screen it starts. */
+    private Intent menu(int position) {
+        screen.findViewById(R.id.iv_control_more).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                .getChildAt(position).performClick();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    private static JsonObject device(String id) {
+        try {
+            return StandIn.call("GET", "/api/v2/devices/" + id, null).getAsJsonObject("Data");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static int status(String lineNo) throws Exception {
@@ -94,6 +133,92 @@ public class ControlActivityTest {
         assertEquals("Air conditioner", text(3, R.id.tv_item_control_name).getText().toString());
         assertEquals("0", text(3, R.id.tv_item_control_current).getText().toString());
         assertEquals(R.drawable.guan, switchImage(3));
+    }
+
+    @Test
+    public void switchesOneLineOffAndOnFromItsRow() throws Exception {
+        // the row shows the new state once the device's status arrives over MQTT
+        list.getChildAt(1).findViewById(R.id.iv_item_control_switch).performClick();
+        StandIn.await(() -> switchImage(1) == R.drawable.guan);
+        assertEquals(0, status("1"));
+        assertEquals(R.drawable.kai, switchImage(2));
+
+        list.getChildAt(1).findViewById(R.id.iv_item_control_switch).performClick();
+        StandIn.await(() -> switchImage(1) == R.drawable.kai);
+        assertEquals(1, status("1"));
+    }
+
+    @Test
+    public void setsTheReportingIntervalsFromTheMenu() throws Exception {
+        Intent next = menu(10);
+        assertEquals(60, next.getIntExtra("PowerInterval", 0));
+        assertEquals(1, shadowOf(screen).getNextStartedActivityForResult().requestCode);
+        control.pause();
+        ActivityController<SetFrequencyActivity> set = Robolectric.buildActivity(SetFrequencyActivity.class, next).setup();
+        ((EditText) set.get().findViewById(R.id.et_power)).setText("30");
+        ((EditText) set.get().findViewById(R.id.et_energy)).setText("1200");
+        ((EditText) set.get().findViewById(R.id.et_temp)).setText("120");
+        set.get().findViewById(R.id.btn_set_frequency_save).performClick();
+        StandIn.await(set.get()::isFinishing);
+        assertEquals(30, device("D1").get("PowerInterval").getAsInt());
+        assertEquals(1200, device("D1").get("EnergyInterval").getAsInt());
+        shadowOf(screen).receiveResult(next, shadowOf(set.get()).getResultCode(), shadowOf(set.get()).getResultIntent());
+        set.pause().stop().destroy();
+        control.resume();
+        // the screen holds what was set: the entry opens with it next time
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // BaseActivity drops a repeated start within 500 ms
+        Intent again = menu(10);
+        assertEquals(30, again.getIntExtra("PowerInterval", 0));
+        assertEquals(120, again.getIntExtra("TempInterval", 0));
+    }
+
+    @Test
+    public void allocatesTheLineAddressesFromTheMenu() throws Exception {
+        StandIn.call("PUT", "/api/v2/devices/lines/fixline", "{\"DeviceID\":\"D1\",\"LineID\":\"L3\",\"LineNo\":7}");
+        Intent next = menu(9);
+        control.pause();
+        AllocationAddressActivity a = Robolectric.buildActivity(AllocationAddressActivity.class, next).setup().get();
+        ((EditText) a.findViewById(R.id.et_allocation_address_count)).setText("3");
+        a.findViewById(R.id.btn_allocation_address_ok).performClick();
+        StandIn.await(a::isFinishing);
+        assertEquals(a.getString(R.string.allocation_address_success), ShadowToast.getTextOfLatestToast());
+        JsonObject l3 = device("D1").getAsJsonArray("Lines").get(2).getAsJsonObject();
+        assertEquals("L3", l3.get("LineID").getAsString());
+        assertEquals(3, l3.get("LineNo").getAsInt());
+    }
+
+    @Test
+    public void switchingDevicesResetsTheIntervalsOfTheDeviceLeft() throws Exception {
+        StandIn.closeAll();
+        // closing the first screen reset D1's intervals, as leaving it does: set them back
+        StandIn.call("PUT", "/api/v2/devices/interval", "{\"controllerID\":\"C1001\",\"PowerInterval\":60}");
+        // the home screen's control entry opens the house's devices, the first one shown
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        StandIn.await(() -> "Home".equals(((TextView) home.get().findViewById(R.id.tv_locate_house)).getText().toString()));
+        home.get().findViewById(R.id.ll_home_control).performClick();
+        home.pause();
+        control = Robolectric.buildActivity(ControlActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup();
+        screen = control.get();
+        // the first device as the cloud answers it (the cached list shows first)
+        StandIn.await(() -> "C1001".equals(ReflectionHelpers.getField(screen, "tempControllerID")));
+        screen.findViewById(R.id.iv_control_change).performClick();
+        ListView devices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lv_popwindow_device);
+        devices.performItemClick(null, 1, 1);
+        StandIn.await(() -> "C1002".equals(ReflectionHelpers.getField(screen, "controllerID")));
+        StandIn.await(() -> 600 == device("D1").get("PowerInterval").getAsInt());
+        assertEquals(60, device("D2").get("PowerInterval").getAsInt());
+    }
+
+    @Test
+    public void theMenuOfChannelEarlyWarningOpensEachEntry() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData.putString("UMENG_CHANNEL", "early_warning");
+        assertEquals(EarlyWarningActivity.class.getName(), menu(7).getComponent().getClassName());
+        assertEquals(PowerTransferActivity.class.getName(), menu(8).getComponent().getClassName());
+        assertEquals(AutoNumActivity.class.getName(), menu(9).getComponent().getClassName());
+        assertEquals(AllocationAddressActivity.class.getName(), menu(10).getComponent().getClassName());
+        assertEquals(SetFrequencyActivity.class.getName(), menu(11).getComponent().getClassName());
     }
 
     @Test

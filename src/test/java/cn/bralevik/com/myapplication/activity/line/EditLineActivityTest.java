@@ -49,10 +49,7 @@ public class EditLineActivityTest {
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.get().finish(); // left as the user leaves it, not torn down while still running
-            controller.pause().stop().destroy();
-        }
+        StandIn.closeAll();
     }
 
     /** The extras ControlActivity puts for a row of device D1 (its line list item click). */
@@ -150,6 +147,7 @@ public class EditLineActivityTest {
     public void changesTheLinesNumberFromItsInfoScreen() throws Exception {
         EditLineActivity a = open(fromControl("L1"));
         a.findViewById(R.id.iv_modify_line).performClick();
+        StandIn.pause(a);
         LineInfoActivity info = Robolectric.buildActivity(LineInfoActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         assertEquals("1", ((TextView) info.findViewById(R.id.tv_line_num)).getText().toString());
         info.findViewById(R.id.rl_modify_line_num).performClick();

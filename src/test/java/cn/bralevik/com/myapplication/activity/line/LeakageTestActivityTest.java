@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ import utils.formatUtils.DialogUtil;
 /** Leakage self-test: its schedule, a test run now with the result over MQTT, and the failures it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class LeakageTestActivityTest {
+
+    @After
+    public void close() {
+        StandIn.closeAll();
+    }
 
     @Before
     public void setUp() throws IOException {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ import utils.formatUtils.DialogUtil;
 /** The value ranges, empty input and failed requests the line settings screens check for. */
 @RunWith(RobolectricTestRunner.class)
 public class LineSettingsRulesTest {
+
+    @After
+    public void close() {
+        StandIn.closeAll();
+    }
 
     @Before
     public void login() throws Exception {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ import standin.StandIn;
 /** The line settings screens, each started as EditLineActivity starts it, through the stand-in cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class LineSettingsTest {
+
+    @After
+    public void close() {
+        StandIn.closeAll();
+    }
 
     @Before
     public void login() throws Exception {
@@ -98,6 +104,7 @@ public class LineSettingsTest {
 
         current.findViewById(R.id.ll_custome_set_current_time).performClick();
         Intent toDelay = shadowOf(current).getNextStartedActivityForResult().intent;
+        StandIn.pause(current);
         SetCurrentDurationTimeActivity delay = Robolectric.buildActivity(SetCurrentDurationTimeActivity.class, toDelay).setup().get();
         delay.findViewById(R.id.rl_set_duration_time).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
@@ -106,12 +113,16 @@ public class LineSettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(delay.isFinishing());
         shadowOf(current).receiveResult(toDelay, shadowOf(delay).getResultCode(), shadowOf(delay).getResultIntent());
+        StandIn.pause(delay);
+        StandIn.resume(current);
         assertEquals("45", ((TextView) current.findViewById(R.id.tv_max_curren_duration_time)).getText().toString());
 
         current.findViewById(R.id.tv_current_agreement).performClick();
         Intent toAgreement = shadowOf(current).getNextStartedActivity();
         assertEquals(CurrentAgreementActivity.class.getName(), toAgreement.getComponent().getClassName());
-        Robolectric.buildActivity(CurrentAgreementActivity.class, toAgreement).setup().destroy();
+        StandIn.pause(current);
+        Robolectric.buildActivity(CurrentAgreementActivity.class, toAgreement).setup().pause().stop().destroy();
+        StandIn.resume(current);
 
         current.findViewById(R.id.rl_set_current3).performClick();
         current.findViewById(R.id.cb_set_current_sure).performClick();

@@ -10,6 +10,7 @@ import android.widget.GridView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import standin.StandIn;
 /** Renaming a line and choosing its icon, as the line screen opens SetLineImageActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SetLineImageActivityTest {
+
+    @After
+    public void close() {
+        StandIn.closeAll();
+    }
 
     @Test
     public void renamesTheLineWithTheChosenIcon() throws Exception {

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import standin.StandIn;
 /** The checks the single-phase line screens make before and after asking the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleLineRulesTest {
+
+    @After
+    public void close() {
+        StandIn.closeAll();
+    }
 
     private static String limitOfL1() throws Exception {
         return StandIn.call("GET", "/api/v2/devices/D1/lines/L1", null).getAsJsonObject("Data").get("Limit").getAsString();

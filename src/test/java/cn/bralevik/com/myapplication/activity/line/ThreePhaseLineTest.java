@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ import standin.StandIn;
 /** The three-phase line screens (Edit3PLine, Edit3PhLine, Edit3PsLine, Line3PSet) against the stand-in cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreePhaseLineTest {
+
+    @After
+    public void close() {
+        StandIn.closeAll();
+    }
 
     @Before
     public void login() throws IOException {
@@ -73,6 +79,7 @@ public class ThreePhaseLineTest {
         a.findViewById(R.id.iv_edit_3pline_more).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(Line3PSet.class.getName(), next.getComponent().getClassName());
+        StandIn.pause(a);
         return Robolectric.buildActivity(Line3PSet.class, next).setup().get();
     }
 
@@ -126,13 +133,19 @@ public class ThreePhaseLineTest {
     }
 
     @Test
-    public void aLineFoundBySearchOpensOnTheThreePsScreen() {
+    public void aLineFoundBySearchOpensOnTheThreePsScreenAndItsSettings() {
+        // the extras SearchLineActivity passes (it has no line bean)
         Intent search = new Intent(RuntimeEnvironment.getApplication(), Edit3PsLineActivity.class).putExtra("Tag", 1)
                 .putExtra("controllerID", "C1002").putExtra("DeviceID", "D2").putExtra("LineID", "L4").putExtra("LineNo", 1)
-                .putExtra("Model", "3PN_S").putExtra("isDeviceOnline", true).putExtra("lineName", "Motor").putExtra("isLeakage", "1");
+                .putExtra("Model", "3PN_S").putExtra("isDeviceOnline", true).putExtra("lineName", "Motor").putExtra("isLeakage", "1")
+                .putExtra("In", 63.0).putExtra("lineVersion", "2").putExtra("deviceLan", "WIFI");
         Edit3PsLineActivity a = open(Edit3PsLineActivity.class, search, R.id.tv_a_volatge);
         assertEquals("380.00" + a.getString(R.string.version_name), text(a, R.id.tv_a_volatge));
         assertEquals(a.getString(R.string.line_3p_state_open), text(a, R.id.tv_line_switch_state));
+        a.findViewById(R.id.iv_edit_3pline_more).performClick();
+        StandIn.pause(a);
+        Line3PSet set = Robolectric.buildActivity(Line3PSet.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("63.00", text(set, R.id.tv_edit_line_max_3p_current_in));
     }
 
     @Test
@@ -196,7 +209,9 @@ public class ThreePhaseLineTest {
         StandIn.await(protection::isSelected);
         assertEquals(1, storedLine().get("Enable_Leak").getAsInt());
         assertEquals(View.VISIBLE, set.findViewById(R.id.tv_line_leakage_action_value_unit).getVisibility());
-        StandIn.call("PUT", "/api/v2/devices/D2/lines/L4/Err_Leak", "{\"Err_LeakValue\":100}");
+        // the on/off request leaves the trip value, as the settings show when opened again
+        assertEquals(100, storedLine().get("Err_LeakValue").getAsInt());
+        assertEquals("100", text(settings(Edit3PLineActivity.class, "isLeakage", "2"), R.id.tv_line_leakage_action_value));
     }
 
     @Test
@@ -268,11 +283,13 @@ public class ThreePhaseLineTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         awaitToast(gone.getString(R.string.unable_get_line_message));
         gone.findViewById(R.id.iv_edit_3pline_more).performClick();
+        StandIn.pause(gone);
         Line3PSet set = Robolectric.buildActivity(Line3PSet.class, shadowOf(gone).getNextStartedActivity()).setup().get();
         set.findViewById(R.id.iv_lock_line_3p_switch).performClick();
         awaitToast(set.getString(R.string.lock_line_fault));
         assertFalse(set.findViewById(R.id.iv_lock_line_3p_switch).isSelected());
 
+        StandIn.pause(set);
         Line3PSet notAdmin = Robolectric.buildActivity(Line3PSet.class,
                 new Intent(set.getIntent()).putExtra("isAdmin", false)).setup().get();
         notAdmin.findViewById(R.id.iv_lock_line_3p_switch).performClick();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,11 @@ import standin.StandIn;
 /** A line's usage limit (UpdateNiChengActivity type 2), as the line screen's max-use row opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateNiChengLimitTest {
+
+    @After
+    public void close() {
+        StandIn.closeAll();
+    }
 
     static UpdateNiChengActivity open(String maxUse) throws Exception {
         StandIn.login();

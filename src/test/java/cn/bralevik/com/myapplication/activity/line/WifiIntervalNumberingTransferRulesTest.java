@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,11 @@ import standin.StandIn;
 /** What these screens refuse before sending, and how they show a request the cloud refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiIntervalNumberingTransferRulesTest {
+
+    @After
+    public void close() {
+        StandIn.closeAll();
+    }
 
     @Before
     public void login() throws Exception {

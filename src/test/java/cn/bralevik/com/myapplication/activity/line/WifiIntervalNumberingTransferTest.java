@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ import standin.StandIn;
 /** The Wi-Fi line, reporting intervals, auto-numbering and energy move screens, against the stand-in cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiIntervalNumberingTransferTest {
+
+    @After
+    public void close() {
+        StandIn.closeAll();
+    }
 
     @Before
     public void login() throws Exception {

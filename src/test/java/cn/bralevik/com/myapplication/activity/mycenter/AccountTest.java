@@ -7,11 +7,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.bralevik.com.myapplication.R;
@@ -27,6 +29,11 @@ import utils.formatUtils.Md5Utils;
 /** Account jobs: forgot and change password, change the login phone, log out, cancel the account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+
+    @After
+    public void close() {
+        StandIn.closeAll();
+    }
 
     static <T extends Activity> T open(Class<T> screen, String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
@@ -46,9 +53,11 @@ public class AccountTest {
         return StandIn.call("PUT", "/api/v2/users/login", body).get("Code").getAsInt();
     }
 
-    static void awaitLoginScreen(Activity a) {
+    static Intent awaitLoginScreen(Activity a) {
         StandIn.await(() -> shadowOf(a).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(a).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        return login;
     }
 
     @Test
@@ -81,13 +90,21 @@ public class AccountTest {
     @Test
     public void theLoginPhoneIsChangedWithAnSmsCode() throws Exception {
         StandIn.login();
-        UpdateUsernameActivity a = open(UpdateUsernameActivity.class, "userName", StandIn.USER, "userID", "U101");
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), UpdateUsernameActivity.class)
+                .putExtra("userName", StandIn.USER).putExtra("userID", "U101");
+        ActivityController<UpdateUsernameActivity> c = Robolectric.buildActivity(UpdateUsernameActivity.class, edit).setup();
+        UpdateUsernameActivity a = c.get();
         fill(a, R.id.et_update_user_phone, "13911112222");
         String code = RegisterActivityTest.smsCode("13911112222", () -> a.findViewById(R.id.btn_update_user_number).performClick());
         fill(a, R.id.et_update_user_number, code);
         a.findViewById(R.id.btn_ensure_update_user).performClick();
-        awaitLoginScreen(a);
+        Intent next = awaitLoginScreen(a);
         assertEquals(1, loginCode("13911112222", StandIn.PASSWORD));
+        c.pause();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, next).setup();
+        assertEquals("", ((EditText) login.get().findViewById(R.id.et_login_username)).getText().toString());
+        login.pause().stop().destroy();
+        c.stop().destroy();
     }
 
     @Test
@@ -106,6 +123,7 @@ public class AccountTest {
         SetActivity set = open(SetActivity.class, "userID", "U101");
         set.findViewById(R.id.rl_logout).performClick();
         Intent next = shadowOf(set).getNextStartedActivity();
+        StandIn.pause(set);
         LogOutActivity a = Robolectric.buildActivity(LogOutActivity.class, next).setup().get();
         a.findViewById(R.id.btn_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -19,12 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.bralevik.com.myapplication.R;
 import cn.bralevik.com.myapplication.activity.function.MainActivity;
 import cn.bralevik.com.myapplication.activity.function.PrivacyActivity;
+import cn.bralevik.com.myapplication.activity.function.UserAgreementActivity;
 import cn.bralevik.com.myapplication.activity.mycenter.set.FeedBackActivity;
 import cn.bralevik.com.myapplication.activity.mycenter.set.LanguageSetActivity;
 import cn.bralevik.com.myapplication.activity.mycenter.set.PromptSetActivity;
@@ -33,7 +37,13 @@ import cn.bralevik.com.myapplication.activity.mycenter.set.SystemSetActivity;
 import cn.bralevik.com.myapplication.activity.mycenter.set.UpdateNiChengActivity;
 import cn.bralevik.com.myapplication.activity.mycenter.set.ValueAddServiceActivity;
 import cn.bralevik.com.myapplication.dao.MainDao;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+
 import standin.StandIn;
+import utils.formatUtils.LanguageUtils;
 import utils.formatUtils.Utils;
 
 /** My centre and settings jobs: nickname, language, prompts, notification settings, feedback, about, value-add. */
@@ -58,13 +68,26 @@ public class SettingsTest {
     }
 
     @Test
-    public void englishIsChosenAndTheHomeRestarts() throws Exception {
+    public void chineseIsChosenAndTheHomeRestartsInChinese() throws Exception {
+        Locale before = Locale.getDefault();
         StandIn.login();
-        LanguageSetActivity a = open(LanguageSetActivity.class);
-        a.findViewById(R.id.rl_language_english).performClick();
-        a.findViewById(R.id.tv_change_language_complete).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(2, Utils.getSp2().getInt("locale", 0));
+        ActivityController<LanguageSetActivity> c = Robolectric.buildActivity(LanguageSetActivity.class).setup();
+        try {
+            c.get().findViewById(R.id.rl_language_chinese).performClick();
+            c.get().findViewById(R.id.tv_change_language_complete).performClick();
+            Intent home = shadowOf(c.get()).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+            c.pause();
+            ActivityController<MainActivity> m = Robolectric.buildActivity(MainActivity.class, home).setup();
+            View warning = ((ViewGroup) m.get().findViewById(R.id.ll_home_waring)).getChildAt(0);
+            assertEquals("预警", ((TextView) warning).getText().toString());
+            assertEquals(1, Utils.getSp2().getInt("locale", 0));
+            m.pause().stop().destroy();
+            c.stop().destroy();
+        } finally {
+            LanguageUtils.saveSelectLanguage(c.get(), 0);
+            Locale.setDefault(before);
+        }
     }
 
     @Test
@@ -113,6 +136,21 @@ public class SettingsTest {
     }
 
     @Test
+    public void aboutOpensTheUserAgreementPage() throws Exception {
+        StandIn.login();
+        ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class).setup();
+        about.get().findViewById(R.id.tv_useragree).performClick();
+        Intent next = shadowOf(about.get()).getNextStartedActivity();
+        about.pause();
+        UserAgreementActivity a = Robolectric.buildActivity(UserAgreementActivity.class, next).setup().get();
+        assertEquals("file:///android_asset/userAgreement.html", shadowOf((WebView) a.findViewById(R.id.wv_useragree)).getLastLoadedUrl());
+        try (InputStream page = a.getAssets().open("userAgreement.html")) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<title>《用户协议》</title>"));
+        }
+        StandIn.closeAll();
+    }
+
+    @Test
     public void theValueAddedServiceShowsTheDaysLeft() throws Exception {
         StandIn.login();
         MainDao profile = new Gson().fromJson(StandIn.call("GET", "/api/v2/users/", null), MainDao.class);
@@ -120,6 +158,7 @@ public class SettingsTest {
                 .putExtra("userID", "U101").putExtra("serviceBean", profile.getData().getService());
         SetActivity s = Robolectric.buildActivity(SetActivity.class, set).setup().get();
         s.findViewById(R.id.rl_add_value_service).performClick();
+        StandIn.pause(s);
         ValueAddServiceActivity a = Robolectric.buildActivity(ValueAddServiceActivity.class,
                 shadowOf(s).getNextStartedActivity()).setup().get();
         assertEquals("300", ((TextView) a.findViewById(R.id.tv_value_service_day_count)).getText().toString());

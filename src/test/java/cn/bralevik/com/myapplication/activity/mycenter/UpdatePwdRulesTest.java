@@ -5,6 +5,7 @@ import static cn.bralevik.com.myapplication.activity.mycenter.AccountTest.loginC
 import static cn.bralevik.com.myapplication.activity.mycenter.AccountTest.open;
 import static org.junit.Assert.assertEquals;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,11 @@ import standin.StandIn;
 /** The password screen's rules: the old password, the new one's length and repeat, and a wrong SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePwdRulesTest {
+
+    @After
+    public void close() {
+        StandIn.closeAll();
+    }
 
     private static void commit(UpdatePwdActivity a, String pw, String ensure) {
         fill(a, R.id.et_update_pwd_new, pw);

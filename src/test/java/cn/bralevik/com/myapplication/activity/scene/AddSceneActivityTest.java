@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import utils.formatUtils.DialogUtil;
 /** Create a scene with its lines (S5), then edit one. */
 @RunWith(RobolectricTestRunner.class)
 public class AddSceneActivityTest {
+
+    @After
+    public void close() {
+        StandIn.closeAll();
+    }
 
     private static JsonObject scene(String name) throws IOException {
         for (com.google.gson.JsonElement e : StandIn.call("GET", "/api/v2/scenes/H1/list", null).getAsJsonArray("Data")) {
@@ -49,17 +55,21 @@ public class AddSceneActivityTest {
         // pick every line of the house, all to be switched on
         a.findViewById(R.id.iv_add_scene_add).performClick();
         Intent pick = shadowOf(a).getNextStartedActivity();
+        c.pause();
         ActivityController<SceneAddDeviceActivity> pc = Robolectric.buildActivity(SceneAddDeviceActivity.class, pick).setup();
         SceneAddDeviceActivity p = pc.get();
         p.findViewById(R.id.tv_add_device_all_select).performClick();
         p.findViewById(R.id.btn_scene_line_all_open).performClick();
         p.findViewById(R.id.btn_item_scene_device).performClick();
         shadowOf(a).receiveResult(pick, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
-        pc.pause().stop().destroy();
+        pc.pause();
+        c.resume();
+        pc.stop().destroy();
 
         a.findViewById(R.id.tv_add_scene_complete).performClick();
         StandIn.await(a::isFinishing);
         assertEquals(11, shadowOf(a).getResultCode());
+        c.pause().stop().destroy();
         JsonObject made = scene("Evening");
         assertEquals(4, made.get("Count").getAsInt()); // D1's three lines and D2's one
         JsonArray lines = StandIn.call("GET", "/api/v2/scenes/" + made.get("SceneID").getAsString(), null)
@@ -76,6 +86,5 @@ public class AddSceneActivityTest {
         e.findViewById(R.id.tv_add_scene_complete).performClick();
         StandIn.await(e::isFinishing);
         assertEquals(2, scene("Out").get("Count").getAsInt());
-        c.pause().stop().destroy();
     }
 }

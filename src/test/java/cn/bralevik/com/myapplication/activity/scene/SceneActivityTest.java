@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import standin.StandIn;
 /** Scenes of a house (S1-S4): list, run, read and clear the run records, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneActivityTest {
+
+    @After
+    public void close() {
+        StandIn.closeAll();
+    }
 
     private static int lineStatus(int index) throws IOException {
         return StandIn.call("GET", "/api/v2/devices/D1", null).getAsJsonObject("Data").getAsJsonArray("Lines")

@@ -9,11 +9,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +29,11 @@ import utils.formatUtils.DialogUtil;
 @RunWith(RobolectricTestRunner.class)
 public class SceneRulesTest {
 
+    @After
+    public void close() {
+        StandIn.closeAll();
+    }
+
     private static int scenes() throws IOException {
         return StandIn.call("GET", "/api/v2/scenes/H1/list", null).getAsJsonArray("Data").size();
     }
@@ -36,7 +43,8 @@ public class SceneRulesTest {
         String userID = StandIn.login().getString("userID", null);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), AddSceneActivity.class)
                 .putExtra("UserID", userID).putExtra("type", 101).putExtra("HouseID", "H1");
-        AddSceneActivity a = Robolectric.buildActivity(AddSceneActivity.class, start).setup().get();
+        ActivityController<AddSceneActivity> c = Robolectric.buildActivity(AddSceneActivity.class, start).setup();
+        AddSceneActivity a = c.get();
         StandIn.await(() -> !DialogUtil.isShow());
         a.findViewById(R.id.tv_add_scene_complete).performClick();
         assertEquals(a.getString(R.string.scene_name_not_empty), ShadowToast.getTextOfLatestToast());
@@ -47,10 +55,15 @@ public class SceneRulesTest {
         // with lines, the name the seed scene already has is refused by the cloud
         a.findViewById(R.id.iv_add_scene_add).performClick();
         Intent pick = shadowOf(a).getNextStartedActivity();
-        SceneAddDeviceActivity p = Robolectric.buildActivity(SceneAddDeviceActivity.class, pick).setup().get();
+        c.pause();
+        ActivityController<SceneAddDeviceActivity> pc = Robolectric.buildActivity(SceneAddDeviceActivity.class, pick).setup();
+        SceneAddDeviceActivity p = pc.get();
         p.findViewById(R.id.tv_add_device_all_select).performClick();
         p.findViewById(R.id.btn_item_scene_device).performClick();
         shadowOf(a).receiveResult(pick, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+        pc.pause();
+        c.resume();
+        pc.stop().destroy();
         a.findViewById(R.id.tv_add_scene_complete).performClick();
         StandIn.await(() -> a.getString(R.string.scene_name_same).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
@@ -60,6 +73,7 @@ public class SceneRulesTest {
         StandIn.call("POST", "/api/v2/scenes", "{\"Name\":\"Empty\",\"Icon\":\"gengduo_cj\",\"HouseID\":\"H1\",\"Lines\":[]}");
         Intent list = new Intent(RuntimeEnvironment.getApplication(), SceneActivity.class)
                 .putExtra("HouseID", "H1").putExtra("UserID", userID);
+        c.pause();
         SceneActivity s = Robolectric.buildActivity(SceneActivity.class, list).setup().get();
         ListView lv = s.findViewById(R.id.lv_scene);
         StandIn.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 2);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -45,6 +46,7 @@ public class SceneTimingTest {
         }
         a.findViewById(R.id.tv_scene__timing_complete).performClick();
         StandIn.await(a::isFinishing);
+        c.pause();
         return shadowOf(a).getResultCode();
     }
 
@@ -61,22 +63,28 @@ public class SceneTimingTest {
 
         a.findViewById(R.id.iv_scene_timing_list_add).performClick();
         Intent add = shadowOf(a).getNextStartedActivity();
+        c.pause();
         int result = save(add, 6, 45, true);
         JsonObject t = timings().get(0).getAsJsonObject();
         assertEquals(6, t.get("Hour").getAsInt());
         assertEquals(45, t.get("Minute").getAsInt());
-        assertEquals("5", t.get("Repeat").getAsString());
+        assertEquals("$5", t.get("Repeat").getAsString());
         shadowOf(a).receiveResult(add, result, null);
+        c.resume();
         StandIn.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals(a.getString(R.string.fri), ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.tv_scene_timing_repeat)).getText().toString());
 
         // tap the row (past BaseActivity's 500 ms guard against a second jump to the same screen): edit it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.getOnItemClickListener().onItemClick(list, null, 0, 0);
         Intent edit = shadowOf(a).getNextStartedActivity();
+        c.pause();
         shadowOf(a).receiveResult(edit, save(edit, 7, 15, false), null);
+        c.resume();
         assertEquals(1, timings().size());
         assertEquals(7, timings().get(0).getAsJsonObject().get("Hour").getAsInt());
-        assertEquals("5", timings().get(0).getAsJsonObject().get("Repeat").getAsString());
+        assertEquals("$5", timings().get(0).getAsJsonObject().get("Repeat").getAsString());
 
         // the row's switch turns it off
         list.getAdapter().getView(0, null, list).findViewById(R.id.iv_scene_timing_switch).performClick();
@@ -93,6 +101,6 @@ public class SceneTimingTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         StandIn.await(() -> list.getAdapter().getCount() == 0);
         assertEquals(0, timings().size());
-        c.pause().stop().destroy();
+        StandIn.closeAll();
     }
 }

@@ -11,11 +11,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 
@@ -26,10 +28,15 @@ import standin.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 
-    private static ShareActivity open(String userID) {
+    @After
+    public void close() {
+        StandIn.closeAll();
+    }
+
+    private static ActivityController<ShareActivity> open(String userID) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
                 .putExtra("UserID", userID).putExtra("HouseID", "H1");
-        return Robolectric.buildActivity(ShareActivity.class, i).setup().get();
+        return Robolectric.buildActivity(ShareActivity.class, i).setup();
     }
 
     private static int shares(String device) throws IOException {
@@ -39,7 +46,8 @@ public class ShareActivityTest {
     @Test
     public void unSharesAndSharesTheHousesDevicesInABatch() throws IOException {
         StandIn.login();
-        ShareActivity a = open("U101");
+        ActivityController<ShareActivity> c = open("U101");
+        ShareActivity a = c.get();
         ListView list = a.findViewById(R.id.lvRefresh_frag);
         StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + 2);
         a.findViewById(R.id.tv_patch_share_edit).performClick();
@@ -59,6 +67,7 @@ public class ShareActivityTest {
         a.findViewById(R.id.ll_batch_sharing).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(1, next.getIntExtra("key", 0));
+        c.pause();
         ShareUsernameActivity s = Robolectric.buildActivity(ShareUsernameActivity.class, next).setup().get();
         ((TextView) s.findViewById(R.id.et_share_username)).setText("13900000000");
         s.findViewById(R.id.btn_share_username_ok).performClick();
@@ -78,7 +87,7 @@ public class ShareActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("bralevik", Context.MODE_PRIVATE).edit()
                 .putString("UserName", "13900000000").putString("userID", d.get("UserID").getAsString())
                 .putString("Token", d.get("Token").getAsString()).commit();
-        ShareActivity a = open(d.get("UserID").getAsString());
+        ShareActivity a = open(d.get("UserID").getAsString()).get();
         a.findViewById(R.id.tv_share_accept).performClick();
         StandIn.await(() -> a.findViewById(R.id.lvRefresh_frag_accept) != null);
         ListView list = a.findViewById(R.id.lvRefresh_frag_accept);

@@ -15,11 +15,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +33,11 @@ import standin.StandIn;
 /** One device's shares: share it by user name, set the sharee's control right, take the share back. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDeviceTest {
+
+    @After
+    public void close() {
+        StandIn.closeAll();
+    }
 
     private static JsonArray shares(String device) throws IOException {
         return StandIn.call("GET", "/api/v2/shares/" + device, null).getAsJsonArray("Data");
@@ -84,7 +91,8 @@ public class ShareDeviceTest {
         // the share list of ShareFragment / ControlActivity's menu 6
         Intent start = new Intent(RuntimeEnvironment.getApplication(), WaitAcceptActivity.class)
                 .putExtra("UserID", "U101").putExtra("DeviceID", "D1").putExtra("deviceName", "Breaker box");
-        WaitAcceptActivity a = Robolectric.buildActivity(WaitAcceptActivity.class, start).setup().get();
+        ActivityController<WaitAcceptActivity> c = Robolectric.buildActivity(WaitAcceptActivity.class, start).setup();
+        WaitAcceptActivity a = c.get();
         ListView list = a.findViewById(R.id.lv_wait_accept);
         StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
         int row = list.getHeaderViewsCount();
@@ -94,7 +102,9 @@ public class ShareDeviceTest {
         // the row opens the sharee's setting; switching the right off is kept in the cloud
         list.performItemClick(list.getChildAt(row), row, 0);
         Intent set = shadowOf(a).getNextStartedActivity();
-        SharedSettingActivity s = Robolectric.buildActivity(SharedSettingActivity.class, set).setup().get();
+        c.pause();
+        ActivityController<SharedSettingActivity> sc = Robolectric.buildActivity(SharedSettingActivity.class, set).setup();
+        SharedSettingActivity s = sc.get();
         StandIn.await(() -> s.findViewById(R.id.ibtn_share_permission_witch).isSelected());
         assertEquals("Neighbour", ((TextView) s.findViewById(R.id.tv_nickName)).getText().toString());
         s.findViewById(R.id.ibtn_share_permission_witch).performClick();
@@ -102,6 +112,10 @@ public class ShareDeviceTest {
         String q = "{\"UserName\":\"13900000000\",\"DeviceID\":\"D1\"}";
         assertFalse(StandIn.call("POST", "/api/v2/shares/privilege/query", q).getAsJsonObject("Data")
                 .get("Control_Authority").getAsBoolean());
+
+        sc.pause();
+        c.resume();
+        sc.stop().destroy();
 
         // swipe the row left, take the share back and confirm
         swipeLeft(list, row);

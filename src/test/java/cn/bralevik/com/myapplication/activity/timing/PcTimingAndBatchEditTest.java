@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import standin.StandIn;
 /** The house's timings read-only (T7) and batch edited (T8); both screens read the house the home screen stored. */
 @RunWith(RobolectricTestRunner.class)
 public class PcTimingAndBatchEditTest {
+
+    @After
+    public void close() {
+        StandIn.closeAll();
+    }
 
     @Before
     public void setUp() throws IOException {
@@ -54,6 +60,7 @@ public class PcTimingAndBatchEditTest {
         View row = row(list, 0);
         assertEquals("Lights off", ((TextView) row.findViewById(R.id.tv_pc_timing_name)).getText().toString());
         assertEquals("23:00", ((TextView) row.findViewById(R.id.tv_pc_timing_time)).getText().toString());
+        assertEquals("星期一、二、三、四、五、六、日", ((TextView) row.findViewById(R.id.tv_pc_timing_repeat)).getText().toString());
         c.pause().stop().destroy();
     }
 
@@ -88,7 +95,8 @@ public class PcTimingAndBatchEditTest {
         StandIn.await(() -> "已修改 1 个定时".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject t = seedTiming();
         assertEquals("07:45", t.get("Time").getAsString());
-        assertEquals("1,3", t.get("Repeat").getAsString());
+        assertEquals("$1$3", t.get("Repeat").getAsString());
+        StandIn.await(() -> "重复：周一、周三".equals(((TextView) row(found, 0).findViewById(R.id.tv_query_item_repeat)).getText().toString()));
         c.pause().stop().destroy();
     }
 }

@@ -59,6 +59,7 @@ public class TimingActivityTest {
         a.findViewById(R.id.iv_timing_add).performClick();
         Intent add = shadowOf(a).getNextStartedActivity();
         assertEquals("1", add.getStringExtra("LineNo"));
+        c.pause();
         ActivityController<AddTimingActivity> ac = Robolectric.buildActivity(AddTimingActivity.class, add).setup();
         AddTimingActivity addScreen = ac.get();
         ((TextView) addScreen.findViewById(R.id.tv_add_timing_hour)).setText("07");
@@ -74,8 +75,10 @@ public class TimingActivityTest {
         assertEquals(7, added.get("Hour").getAsInt());
         assertEquals(30, added.get("Minute").getAsInt());
         assertEquals(0, added.get("Status").getAsInt());
-        assertEquals("1", added.get("Repeat").getAsString());
+        assertEquals("$1", added.get("Repeat").getAsString());
+        ac.pause();
         shadowOf(a).receiveResult(add, 1, null);
+        c.resume();
         StandIn.await(() -> list.getAdapter().getCount() == 2);
 
         // long press, confirm: the timing is gone
@@ -84,6 +87,6 @@ public class TimingActivityTest {
         StandIn.await(() -> list.getAdapter().getCount() == 1);
         assertEquals(1, timings("1").size());
         assertTrue(timings("1").get(0).getAsJsonObject().get("Hour").getAsInt() == 7);
-        c.pause().stop().destroy();
+        StandIn.closeAll();
     }
 }

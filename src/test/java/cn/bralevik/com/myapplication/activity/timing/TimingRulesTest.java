@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -27,15 +28,16 @@ import utils.formatUtils.DialogUtil;
 public class TimingRulesTest {
 
     /** AddTimingActivity as TimingActivity starts it for line 2, saving 08:00 on Mondays. */
-    private static AddTimingActivity addAtEightOnMondays(String userID) {
+    private static ActivityController<AddTimingActivity> addAtEightOnMondays(String userID) {
         Intent add = new Intent(RuntimeEnvironment.getApplication(), AddTimingActivity.class).putExtra("type", 1)
                 .putExtra("DeviceID", "D1").putExtra("UserID", userID).putExtra("LineNo", "2");
-        AddTimingActivity a = Robolectric.buildActivity(AddTimingActivity.class, add).setup().get();
+        ActivityController<AddTimingActivity> c = Robolectric.buildActivity(AddTimingActivity.class, add).setup();
+        AddTimingActivity a = c.get();
         ((TextView) a.findViewById(R.id.tv_add_timing_hour)).setText("08");
         ((TextView) a.findViewById(R.id.tv_add_timing_minute)).setText("00");
         a.findViewById(R.id.tv_add_timing_monday).performClick();
         a.findViewById(R.id.tv_line_add_timing_complete).performClick();
-        return a;
+        return c;
     }
 
     @Test
@@ -43,9 +45,10 @@ public class TimingRulesTest {
         SharedPreferences sp = StandIn.login();
         sp.edit().putString("houseID", "H1").commit();
         String userID = sp.getString("userID", null);
-        AddTimingActivity first = addAtEightOnMondays(userID);
-        StandIn.await(first::isFinishing);
-        AddTimingActivity second = addAtEightOnMondays(userID);
+        ActivityController<AddTimingActivity> first = addAtEightOnMondays(userID);
+        StandIn.await(first.get()::isFinishing);
+        first.pause();
+        AddTimingActivity second = addAtEightOnMondays(userID).get();
         StandIn.await(() -> second.getString(R.string.定时已存在).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(second.isFinishing());
         assertEquals(1, StandIn.call("GET", "/api/v2/schedule/D1/2", null).getAsJsonArray("Data").size());
@@ -53,7 +56,8 @@ public class TimingRulesTest {
         // a house timing without a name (and no lines) is not sent
         Intent pc = new Intent(RuntimeEnvironment.getApplication(), CrossProjectAddTimingActivity.class)
                 .putExtra("houseID", "H1").putExtra("tag", "add");
-        CrossProjectAddTimingActivity p = Robolectric.buildActivity(CrossProjectAddTimingActivity.class, pc).setup().get();
+        ActivityController<CrossProjectAddTimingActivity> pcc = Robolectric.buildActivity(CrossProjectAddTimingActivity.class, pc).setup();
+        CrossProjectAddTimingActivity p = pcc.get();
         p.findViewById(R.id.tv_add_new_timing_complete).performClick();
         assertEquals("定时名称和线路不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(DialogUtil.isShow());
@@ -61,9 +65,11 @@ public class TimingRulesTest {
                 .getAsJsonObject("Data").getAsJsonArray("Datas").isEmpty());
 
         // batch edit: "apply to selected" with nothing selected
+        pcc.pause();
         BatchEditTimingActivity b = Robolectric.buildActivity(BatchEditTimingActivity.class).setup().get();
         StandIn.await(() -> !DialogUtil.isShow());
         b.findViewById(R.id.btn_batch_apply_selected).performClick();
         assertEquals("请先选择定时", ShadowToast.getTextOfLatestToast());
+        StandIn.closeAll();
     }
 }

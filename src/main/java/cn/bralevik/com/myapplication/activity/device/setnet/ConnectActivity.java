@@ -426,7 +426,7 @@ public class ConnectActivity extends BaseActivity implements ConnMvpView, View.O
                     }
                 });
             } else if (progress < 100 && ifWifiCorrect && !isDeviceOnline) {
-                setConn();
+                presenter.checkDeviceIsOnline(deviceID);
             } else if (progress >= 100 && !isDeviceOnline) {
                 runOnUiThread(new Runnable() {
                     @Override

@@ -341,7 +341,7 @@ public class UpdateUsernameActivity extends BaseActivity implements View.OnClick
                                     editor.putString("Password", "");
                                     editor.putString("Token", "");
                                     editor.putString("userID", "");
-                                    editor.putString("username","");
+                                    editor.putString("UserName","");
                                     editor.apply();
                                     ActivityCollector.removeAll();
                                     startActivity(intent);

@@ -128,6 +128,7 @@ public class LoginPresenter implements BasePresenter, LoginNetInterface.OnLoginF
         if (loginMvpView != null){
             loginMvpView.hideLoading();
             loginMvpView.showMessage(R.string.username_not_match_psd);
+            fetchCaptchaForLogin("", "");
         }
     }
 

@@ -34,9 +34,10 @@ class DeviceApi {
             if (r.db.byId(r.db.ownHouses(r.uid()), "HouseID", r.s("HouseID")) == null) {
                 return fail("house does not exist");
             }
-            for (String k : new String[] {"HouseID", "Name", "City", "Address", "DetailedAddress", "Longitude", "Latitude"}) {
+            for (String k : new String[] {"HouseID", "Name", "Address", "DetailedAddress", "Longitude", "Latitude"}) {
                 d.put(k, r.p.get(k));
             }
+            d.put("City", r.i("City", 0)); // the city code, as ControlDao reads it; none picked: 0
             return ok();
         });
         s.on("GET /controllers/{}/upgrade", r -> device(r, r.v(0), d -> {
@@ -64,6 +65,9 @@ class DeviceApi {
             return ok();
         }));
         s.on("GET /devices/{}/{}/autoline", r -> admin(r, r.v(0), d -> {
+            if (!r.v(1).matches("\\d+")) {
+                return fail("line count must be a number");
+            }
             int no = 1;
             for (Map<String, Object> l : Store.lines(d)) {
                 if (no <= Integer.parseInt(r.v(1))) {
@@ -165,7 +169,7 @@ class DeviceApi {
                     }
                 }
             }
-            return found.isEmpty() ? fail("No Data") : ok(found);
+            return ok(found);
         });
         s.on("GET /line/detection/{}/{}", r -> line(r, r.v(0), r.v(1), (d, l) -> {
             Map<String, Object> x = r.db.byId(r.db.detections, "LineID", l.get("LineID"));

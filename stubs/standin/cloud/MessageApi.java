@@ -157,6 +157,7 @@ class MessageApi {
 
     /** Puts the largest (max) or smallest value under key and its name (by id, the part before a space) under key + "Name". */
     private static void extreme(Map<String, Object> a, String key, Map<String, Double> values, boolean max, Map<Object, Object> names) {
+        a.putAll(m(key, 0, key + "Name", "")); // none (no alarm this month): 0 and no name
         values.entrySet().stream().reduce((x, y) -> (max ? y.getValue() > x.getValue() : y.getValue() < x.getValue()) ? y : x).ifPresent(e -> {
             a.put(key, Store.r2(e.getValue()));
             a.put(key + "Name", names.getOrDefault(e.getKey().split(" ")[0], e.getKey()));

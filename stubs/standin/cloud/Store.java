@@ -89,11 +89,18 @@ class Store {
         Map<String, Object> d1 = addDevice("D1", "C1001", "BRK2024000001", "a1BrkOnePh", "BRK0001", "Breaker box", "H1", true);
         addLine(d1, "L1", 1, "Lights", "1PN_H", 1, 2.5);
         addLine(d1, "L2", 2, "Sockets", "1PN_H", 1, 4.0);
-        addLine(d1, "L3", 3, "Air conditioner", "1PN_H", 0, 6.0);
+        addLine(d1, "L3", 3, "Air conditioner", "1PN_H", 0, 6.0).put("isLeakage", 2);
         Map<String, Object> d2 = addDevice("D2", "C1002", "BRK2024000002", "a1BrkThreePh", "BRK0002", "Workshop", "H1", true);
         Map<String, Object> l4 = addLine(d2, "L4", 1, "Motor", "3P", 1, 8.0);
         l4.putAll(m("VoltageAB", 380.0, "VoltageBC", 381.0, "VoltageCA", 379.0, "TempA", 36.0, "TempB", 35.0, "TempC", 37.0));
         setLoad(l4);
+        // a line of each model with a screen of its own (3P_H, 3PN_S, ARC_XY32); the 3P_H line and L3 have settable leakage (isLeakage 2)
+        for (Map<String, Object> l : List.of(addLine(d2, "L7", 2, "Compressor", "3P_H", 1, 5.0), addLine(d2, "L8", 3, "Pump", "3PN_S", 1, 4.0))) {
+            l.putAll(m("VoltageAB", 380.0, "VoltageBC", 381.0, "VoltageCA", 379.0, "TempA", 34.0, "TempB", 33.0, "TempC", 35.0));
+            setLoad(l);
+        }
+        line(d2, "L7").putAll(m("TempA_In", 40.0, "TempB_In", 41.0, "TempC_In", 39.0, "isLeakage", 2));
+        addLine(d2, "L9", 4, "Workbench", "ARC_XY32", 1, 1.5);
         addDevice("D3", "C1003", "BRK2024000003", "a1BrkOnePh", "BRK0003", "New breaker", null, false);
         addLine(byId(devices, "DeviceID", "D3"), "L5", 1, "Line 1", "1PN_H", 0, 3.0);
         seedDetectors();

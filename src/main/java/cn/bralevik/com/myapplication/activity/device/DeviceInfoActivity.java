@@ -619,6 +619,7 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
         // as changed and closes this screen as well.
         if (resultCode == 101) {
             isDeviceUpdate = true;
+            setResult(101);
             finish();
         }
     }

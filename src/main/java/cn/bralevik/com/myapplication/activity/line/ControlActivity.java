@@ -1477,14 +1477,7 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
                     // sound-light product keys) get only the edit and info entries. Any other
                     // productKey, including an unknown one, gets the full line-controller menu.
                     // productKey must not be null, or equals() throws.
-                    if (productKey.equals(ScitechAlarm) ||
-                            productKey.equals(HtcxDetectorProductKey) ||
-                            productKey.equals(HtcxDetectorProductKeyFor4G) ||
-                            productKey.equals(NT_Smoke) ||
-                            productKey.equals(ElectricalFireRsProductKey) ||
-                            productKey.equals(NtElectricalFireProductKey) ||
-                            productKey.equals(Flooding_ProductKey) ||
-                            productKey.equals(Sound_Light_ProductKey)) {
+                    if (isDetectorProduct()) {
                         menuItems.add(new MenuItem(R.drawable.edit_device_name, getResources().getString(R.string.edit_device)));
                         menuItems.add(new MenuItem(R.drawable.shebei_hui, getResources().getString(R.string.device_info)));
                     } else {
@@ -1843,11 +1836,11 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
                                         tvControlDianxiangName, currentSelect, deviceDaos, tvTitleDeviceName);
                                 break;
                             case 1:
-                                // For the ScitechAlarm product, this entry opens the device info
-                                // page with the same extras and request code as position 2,
-                                // instead of the line Wi-Fi settings. It returns early, so the
-                                // type and controls checks below never run for that product.
-                                if (productKey.equals(ScitechAlarm)) {
+                                // For the detector products given the two-entry menu, this entry
+                                // opens the device info page with the same extras and request code
+                                // as position 2, instead of the line Wi-Fi settings. It returns
+                                // early, so the type and controls checks below never run for them.
+                                if (isDetectorProduct()) {
                                     // The network state is read fresh on each click, not taken
                                     // from an earlier value, so the check reflects the connection
                                     // at the moment of the tap.
@@ -4444,6 +4437,19 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
+    }
+
+    // The device types that get only the edit and info entries in the menu (smoke, detector,
+    // electrical-fire, flooding and sound-light product keys). productKey must not be null.
+    private boolean isDetectorProduct() {
+        return productKey.equals(ScitechAlarm) ||
+                productKey.equals(HtcxDetectorProductKey) ||
+                productKey.equals(HtcxDetectorProductKeyFor4G) ||
+                productKey.equals(NT_Smoke) ||
+                productKey.equals(ElectricalFireRsProductKey) ||
+                productKey.equals(NtElectricalFireProductKey) ||
+                productKey.equals(Flooding_ProductKey) ||
+                productKey.equals(Sound_Light_ProductKey);
     }
 
     @Override

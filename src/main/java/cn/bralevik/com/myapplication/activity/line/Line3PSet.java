@@ -169,12 +169,8 @@ public class Line3PSet extends BaseActivity implements View.OnClickListener {
                         LeakageIsDisable(true);
                     }else{
                         iv3pLeakageSwitch.setSelected(true);
-                        // Turning leakage protection on overwrites leakageActionValue with display
-                        // text. The set value screen later receives that text as err_leakage.
-                        leakageActionValue = "已打开";
-                        tvLineLeakageActionValue.setText(leakageActionValue);
-                        rlLineSetLeakageAction.setClickable(true);
-                        tvLineLeakageActionValueUnit.setVisibility(View.VISIBLE);
+                        // Turning leakage protection on shows the kept trip value again.
+                        LeakageIsDisable(false);
                     }
                     DialogUtil.dismissDialog();
                     break;
@@ -712,8 +708,8 @@ public class Line3PSet extends BaseActivity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == UPDATE_LINE_IMAGE) {
-            // The image screen reports success with code 400, and the other screens use 1. When no
-            // icon comes back, the default "xianlu" image is shown again.
+            // The image screen reports success with code 400, the current screen RESULT_OK and the
+            // other screens 1. When no icon comes back, the default "xianlu" image is shown again.
             if (resultCode == 400) {
                 if (data != null) {
                     isUpdateLine = true;
@@ -761,7 +757,7 @@ public class Line3PSet extends BaseActivity implements View.OnClickListener {
             }
         } else if (requestCode == 3) {
 //            设置电流请求
-            if (resultCode == 1) {
+            if (resultCode == RESULT_OK) {
                 isUpdateLine = true;
                 // The new current is shown exactly as the string comes back, without the two-digit
                 // formatting used in initView.

@@ -197,8 +197,8 @@ public class RunReportActivity extends BaseActivity implements RunReportMvpView,
             String Text18 = "本月消息最多网关名称:" + runReportData.getMonthMessageMacGatewayName();
             String Text19 = "本月消息最少网关数量:" + runReportData.getMonthMessageMinGateway();
             String Text20 = "本月消息最少网关名称:" + runReportData.getMonthMessageMinGatewayName();
-            String Text21 = "本月离线最多网关数量:" + runReportData.getMonthOfflineMinGateway();
-            String Text22 = "本月离线最多网关名称:" + runReportData.getMonthOfflineMinGatewayName();
+            String Text21 = "本月离线最多网关数量:" + runReportData.getMonthOfflineMacGateway();
+            String Text22 = "本月离线最多网关名称:" + runReportData.getMonthOfflineMacGatewayName();
             String Text23 = "本月隐患最多类型数量:" + runReportData.getMonthMessageCodeMac();
             String Text24 = "本月隐患最多类型名称:" + runReportData.getMonthMessageCodeMacName();
             String Text25 = "本月工单总数:" + runReportData.getWorkNumber();

@@ -101,6 +101,12 @@ public class DeviceJobsTest {
         JsonObject d = device("D3");
         assertEquals("H1", d.get("HouseID").getAsString());
         assertEquals("Garage", d.get("Name").getAsString());
+        // no place was picked: the cloud holds city 0, and the device opens on its control screen as the list opens it
+        assertEquals(0, d.get("City").getAsInt());
+        ControlActivity control = Robolectric.buildActivity(ControlActivity.class, new Intent().putExtra("type", 0)
+                .putExtra("deviceID", "D3").putExtra("deviceName", "Garage").putExtra("houseID", "H1")).setup().get();
+        ListView lines = control.findViewById(R.id.rcv_contorl);
+        StandIn.await(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 2);
     }
 
     @Test
@@ -195,6 +201,12 @@ public class DeviceJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
         TextView current = u.findViewById(R.id.tv_device_current_version);
         StandIn.await(() -> u.getString(R.string.updatedevice_current_is_new).contentEquals(current.getText()));
+        // its button closes it with 101, which the info page hands on to ControlActivity's refresh
+        u.findViewById(R.id.btn_device_update_show).performClick();
+        StandIn.pause(u);
+        shadowOf(info.get()).receiveResult(next, shadowOf(u).getResultCode(), shadowOf(u).getResultIntent());
+        assertTrue(info.get().isFinishing());
+        assertEquals(101, shadowOf(info.get()).getResultCode());
     }
 
     private static String field(String id, String key) {

@@ -91,6 +91,9 @@ public class ReportJobsTest {
         a.findViewById(R.id.iv_share_report).performClick();
         String shared = shadowOf(a).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.contains("本月用电最高网关名称:Workshop") && !shared.contains("null"));
+        // the workshop went offline this month, the box did not: the shared text names the most, as the screen does
+        assertEquals("1", text(a, R.id.tv_MonthOfflineMacGateway));
+        assertTrue(shared, shared.contains("本月离线最多网关数量:1\n本月离线最多网关名称:Workshop"));
 
         assertEquals(MusicService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         a.findViewById(R.id.bt_play).performClick();
@@ -101,6 +104,16 @@ public class ReportJobsTest {
                 .url(report.get("Url").getAsString()).build()).execute()) {
             assertTrue(wav.body().string().startsWith("RIFF"));
         }
+        // a month without alarms: no alarm type leads, on the screen and in the shared text
+        StandIn.call("DELETE", "/api/v2/messages/alarmAll", null);
+        StandIn.pause(a);
+        RunReportActivity quiet = Robolectric.buildActivity(RunReportActivity.class).setup().get();
+        StandIn.await(() -> !text(quiet, R.id.tv_mac_total).isEmpty());
+        assertEquals("0", text(quiet, R.id.tv_MonthMessageCodeMac));
+        assertEquals("", text(quiet, R.id.tv_MonthMessageCodeMacName));
+        quiet.findViewById(R.id.iv_share_report).performClick();
+        shared = shadowOf(quiet).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.contains("本月隐患最多类型数量:0\n本月隐患最多类型名称:\n"));
     }
 
     @Test

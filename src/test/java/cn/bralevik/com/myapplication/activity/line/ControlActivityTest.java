@@ -3,6 +3,7 @@ package cn.bralevik.com.myapplication.activity.line;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -135,6 +136,43 @@ public class ControlActivityTest {
         assertEquals(R.drawable.guan, switchImage(3));
     }
 
+    /** Taps the line row and builds the screen it starts once this one paused; back here when it has filled the view. */
+    private <T extends Activity> T row(int row, Class<T> opens, int shown) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // BaseActivity drops a repeated start within 500 ms
+        list.performItemClick(null, row, row);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(opens.getName(), next.getComponent().getClassName());
+        control.pause();
+        T a = Robolectric.buildActivity(opens, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        StandIn.await(() -> ((TextView) a.findViewById(shown)).length() > 0);
+        StandIn.pause(a);
+        control.resume();
+        return a;
+    }
+
+    @Test
+    public void theWorkshopsRowsOpenTheScreenOfEachLineModel() {
+        // the workshop as the device list opens it: its motor, then a 3P_H line with settable leakage, a 3PN_S and an arc-fault line
+        StandIn.closeAll();
+        control = Robolectric.buildActivity(ControlActivity.class, new Intent().putExtra("type", 0).putExtra("deviceID", "D2")
+                .putExtra("deviceName", "Workshop").putExtra("houseID", "H1")).setup();
+        screen = control.get();
+        list = screen.findViewById(R.id.rcv_contorl);
+        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+        Edit3PhLineActivity ph = row(2, Edit3PhLineActivity.class, R.id.tv_three_line_temp1_in);
+        assertEquals("40.0" + ph.getString(R.string.temperature_unit), ((TextView) ph.findViewById(R.id.tv_three_line_temp1_in)).getText().toString());
+        ph.findViewById(R.id.iv_edit_3phline_more).performClick();
+        Line3PSet set = Robolectric.buildActivity(Line3PSet.class, shadowOf(ph).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, set.findViewById(R.id.re_leakage_value).getVisibility());
+        assertEquals(View.VISIBLE, set.findViewById(R.id.re_3p_leakage).getVisibility());
+        StandIn.pause(set);
+        assertEquals("380.00" + screen.getString(R.string.version_name),
+                ((TextView) row(3, Edit3PsLineActivity.class, R.id.tv_a_volatge).findViewById(R.id.tv_a_volatge)).getText().toString());
+        AreLineActivity arc = row(4, AreLineActivity.class, R.id.tv_are_line_name);
+        assertEquals(arc.getString(R.string.正常), ((TextView) arc.findViewById(R.id.tv_are_line_status)).getText().toString());
+    }
+
     @Test
     public void switchesOneLineOffAndOnFromItsRow() throws Exception {
         // the row shows the new state once the device's status arrives over MQTT
@@ -178,6 +216,11 @@ public class ControlActivityTest {
         Intent next = menu(9);
         control.pause();
         AllocationAddressActivity a = Robolectric.buildActivity(AllocationAddressActivity.class, next).setup().get();
+        // no count typed: the cloud refuses it in words
+        a.findViewById(R.id.btn_allocation_address_ok).performClick();
+        StandIn.await(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg) != null);
+        TextView refused = ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg);
+        assertEquals("line count must be a number", refused.getText().toString());
         ((EditText) a.findViewById(R.id.et_allocation_address_count)).setText("3");
         a.findViewById(R.id.btn_allocation_address_ok).performClick();
         StandIn.await(a::isFinishing);

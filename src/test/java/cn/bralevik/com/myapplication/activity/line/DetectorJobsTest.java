@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -16,12 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
 import cn.bralevik.com.myapplication.R;
+import cn.bralevik.com.myapplication.activity.device.DeviceInfoActivity;
 import standin.StandIn;
 
 /** The detector panels of the line-control screen (F1–F8): each detector's report, its controls, F1's detail page. */
@@ -59,6 +62,15 @@ public class DetectorJobsTest {
         StandIn.await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The menu's second entry, device info, opens the detector's info page with its SN. */
+    private void opensDeviceInfo(String id) {
+        a.findViewById(R.id.iv_control_more).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        Intent info = shadowOf(a).getNextStartedActivity();
+        assertEquals(DeviceInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("DET20240000" + id.substring(1), info.getStringExtra("deviceSN"));
+    }
+
     /** What the cloud holds as the detector's last report. */
     private static JsonObject report(String path, String id) throws IOException {
         return StandIn.call("GET", "/api/v2/" + path + "?ControllerID=C20" + id.substring(1), null).getAsJsonObject("Data");
@@ -70,6 +82,7 @@ public class DetectorJobsTest {
         assertEquals("三相接入", text(R.id.tv_connectionmode));
         click(R.id.tv_htcx_are_line_reset, a.getString(R.string.已复位));
         assertEquals(0, report("detector/data", "D11").getAsJsonObject("Tcqr").get("Ta1").getAsInt());
+        opensDeviceInfo("D11");
         a.findViewById(R.id.tv_see_more).performClick();
         Intent more = shadowOf(a).getNextStartedActivity();
         c.pause();
@@ -85,6 +98,7 @@ public class DetectorJobsTest {
         a.findViewById(R.id.tv_htcx4g_are_line_reset).performClick();
         StandIn.await(() -> "正常".equals(text(R.id.tv_tv1_status)));
         assertEquals("0", report("detector/details/lte", "D12").getAsJsonObject("RealtimeData").get("Ta1").getAsString());
+        opensDeviceInfo("D12");
     }
 
     @Test
@@ -93,6 +107,7 @@ public class DetectorJobsTest {
         assertEquals("90%", text(R.id.tv_smote_battery_power));
         click(R.id.tv_smoke_mute, "静音成功");
         assertEquals(1, report("smoke/details", "D13").getAsJsonObject("realtime").get("Smoke_state").getAsInt());
+        opensDeviceInfo("D13");
     }
 
     @Test
@@ -101,6 +116,7 @@ public class DetectorJobsTest {
         assertEquals("25", text(R.id.tv_xhqd_show));
         click(R.id.tv_nite_mute, "静音成功");
         assertEquals(1, report("nt8141/details/nb", "D14").get("Mute").getAsInt());
+        opensDeviceInfo("D14");
     }
 
     @Test
@@ -109,12 +125,14 @@ public class DetectorJobsTest {
         assertEquals("DET2024000015", text(R.id.tv_sound_light_sn));
         click(R.id.tv_start_alarm, "成功");
         assertEquals("4", report("nt9141/details/lte", "D15").getAsJsonObject("Data").get("OptDown").getAsString());
+        opensDeviceInfo("D15");
     }
 
     @Test
     public void f6ElectricalFireMonitorShowsItsReadings() throws IOException {
         open("D16", R.id.tv_a_phase_voltage, report("detector/details/nt8127", "D16").getAsJsonObject("devices").get("Ua").getAsString());
         assertEquals(a.getString(R.string.not_muted), text(R.id.tv_mute_state));
+        opensDeviceInfo("D16");
     }
 
     @Test
@@ -122,11 +140,13 @@ public class DetectorJobsTest {
         open("D17", R.id.tv_voltage_a_rs, "220.1v");
         assertEquals(report("detector/details/rs", "D17").getAsJsonObject("RealtimeData").get("CH1_Check_Val").getAsString() + "mA",
                 text(R.id.tv_leakage_rs));
+        opensDeviceInfo("D17");
     }
 
     @Test
     public void f8WaterSensorShowsItsState() throws IOException {
         open("D18", R.id.tv_flooding_sn, "DET2024000018");
         assertEquals(report("waterimmersion/details/4g", "D18").get("DeviceStatus").getAsString(), text(R.id.tv_device_status));
+        opensDeviceInfo("D18");
     }
 }

@@ -161,16 +161,16 @@ public class EditLineActivityTest {
 
     @Test
     public void turnsLeakageProtectionOffAndOn() throws Exception {
-        // a line with settable leakage ("2"): the 1PN_H screen then shows the protection switch
-        StandIn.call("PUT", "/api/v2/devices/D1/lines/L1/isLeakage", "{\"isLeakage\":\"2\"}");
-        EditLineActivity a = open(fromControl("L1"));
+        // the seed's line with settable leakage ("2"): the 1PN_H screen then shows its leakage values and protection switch
+        EditLineActivity a = open(fromControl("L3"));
         View protection = a.findViewById(R.id.iv_leakage_switch);
         StandIn.await(() -> protection.isSelected() && a.findViewById(R.id.ll_leakage_switch).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_line_set_leakage_value).getVisibility());
         protection.performClick();
         StandIn.await(() -> !protection.isSelected());
-        assertEquals(0, StandIn.call("GET", "/api/v2/devices/D1/lines/L1", null).getAsJsonObject("Data").get("Enable_Leak").getAsInt());
+        assertEquals(0, StandIn.call("GET", "/api/v2/devices/D1/lines/L3", null).getAsJsonObject("Data").get("Enable_Leak").getAsInt());
         protection.performClick();
         StandIn.await(protection::isSelected);
-        assertEquals(1, StandIn.call("GET", "/api/v2/devices/D1/lines/L1", null).getAsJsonObject("Data").get("Enable_Leak").getAsInt());
+        assertEquals(1, StandIn.call("GET", "/api/v2/devices/D1/lines/L3", null).getAsJsonObject("Data").get("Enable_Leak").getAsInt());
     }
 }

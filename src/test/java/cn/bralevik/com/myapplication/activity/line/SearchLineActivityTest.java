@@ -1,8 +1,10 @@
 package cn.bralevik.com.myapplication.activity.line;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +27,7 @@ import java.time.Duration;
 
 import cn.bralevik.com.myapplication.R;
 import standin.StandIn;
+import utils.formatUtils.DialogUtil;
 
 /** Searching the house's lines by name and opening the match, as HomeFragment opens SearchLineActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +62,34 @@ public class SearchLineActivityTest {
         ActivityController<EditLineActivity> line = Robolectric.buildActivity(EditLineActivity.class, opened).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         StandIn.await(() -> "Sockets".equals(((TextView) line.get().findViewById(R.id.iv_line_image_name)).getText().toString()));
+    }
+
+    @Test
+    public void aSearchWithoutAMatchEndsAndHidesTheRowsFoundBefore() throws Exception {
+        StandIn.login().edit().putString("houseID", "H1").commit();
+        SearchLineActivity a = Robolectric.buildActivity(SearchLineActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.id_search_line_pull_refresh_lv);
+        ((SearchView) a.findViewById(R.id.id_SearchLine)).setQuery("Sock", true);
+        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        ((SearchView) a.findViewById(R.id.id_SearchLine)).setQuery("Garden", true);
+        StandIn.await(() -> a.findViewById(R.id.ll_search_line_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.findViewById(R.id.re_searchLineLayout).getVisibility());
+        assertFalse(DialogUtil.isShow());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theLinesOfEachModelFoundBySearchOpenOnTheirScreens() throws Exception {
+        // name, screen, a view it fills and the seed's reading there
+        Object[][] lines = {{"Compressor", Edit3PhLineActivity.class, R.id.tv_three_line_temp1_in, "40.0"},
+                {"Pump", Edit3PsLineActivity.class, R.id.tv_a_volatge, "380.00"}, {"Workbench", AreLineActivity.class, R.id.tv_are_line_name, "Workbench"}};
+        for (Object[] l : lines) {
+            Intent opened = search((String) l[0], (String) l[0]);
+            assertEquals(((Class<?>) l[1]).getName(), opened.getComponent().getClassName());
+            Activity a = Robolectric.buildActivity((Class<? extends Activity>) l[1], opened).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            StandIn.await(() -> ((TextView) a.findViewById((Integer) l[2])).getText().toString().startsWith((String) l[3]));
+        }
     }
 
     @Test

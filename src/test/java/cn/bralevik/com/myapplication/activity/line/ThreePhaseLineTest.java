@@ -209,14 +209,31 @@ public class ThreePhaseLineTest {
         StandIn.await(protection::isSelected);
         assertEquals(1, storedLine().get("Enable_Leak").getAsInt());
         assertEquals(View.VISIBLE, set.findViewById(R.id.tv_line_leakage_action_value_unit).getVisibility());
-        // the on/off request leaves the trip value, as the settings show when opened again
+        // the on/off request leaves the trip value: the settings show it again and pass it to its own screen
         assertEquals(100, storedLine().get("Err_LeakValue").getAsInt());
-        assertEquals("100", text(settings(Edit3PLineActivity.class, "isLeakage", "2"), R.id.tv_line_leakage_action_value));
+        assertEquals("100", text(set, R.id.tv_line_leakage_action_value));
+        set.findViewById(R.id.re_leakage_action_value).performClick();
+        assertEquals("100", shadowOf(set).getNextStartedActivity().getStringExtra("err_leakage"));
     }
 
     @Test
-    public void line3PSetPassesTheLineToTheVoltageScreenAndShowsItsAnswer() throws IOException {
+    public void line3PSetPassesTheLineToTheCurrentAndVoltageScreensAndShowsTheirAnswers() throws IOException {
         Line3PSet set = settings(Edit3PLineActivity.class);
+        assertEquals("40.00", text(set, R.id.tv_edit_line_max_3p_current));
+        set.findViewById(R.id.rl_edit_line_max_3p_current).performClick();
+        Intent toCurrent = shadowOf(set).getNextStartedActivity();
+        StandIn.pause(set);
+        SetCurrentActivity current = Robolectric.buildActivity(SetCurrentActivity.class, toCurrent).setup().get();
+        current.findViewById(R.id.rl_set_current3).performClick();
+        current.findViewById(R.id.cb_set_current_sure).performClick();
+        current.findViewById(R.id.btn_set_power_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        LineSettingsTest.awaitFinish(current);
+        shadowOf(set).receiveResult(toCurrent, shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+        StandIn.pause(current);
+        StandIn.resume(set);
+        assertEquals("25", text(set, R.id.tv_edit_line_max_3p_current));
+        assertEquals(25, storedLine().get("Max").getAsInt());
         assertEquals("180.00-260.00", text(set, R.id.tv_voltage_3p_show_text));
         set.findViewById(R.id.rl_edit_3p_line_vol).performClick();
         Intent voltage = shadowOf(set).getNextStartedActivity();

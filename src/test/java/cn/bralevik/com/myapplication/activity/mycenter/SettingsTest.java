@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,11 @@ import utils.formatUtils.Utils;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
+    @After
+    public void close() {
+        StandIn.closeAll();
+    }
+
     private static String profile(String key) throws Exception {
         return StandIn.call("GET", "/api/v2/users/", null).getAsJsonObject("Data").get(key).getAsString();
     }
@@ -71,23 +77,37 @@ public class SettingsTest {
     public void chineseIsChosenAndTheHomeRestartsInChinese() throws Exception {
         Locale before = Locale.getDefault();
         StandIn.login();
-        ActivityController<LanguageSetActivity> c = Robolectric.buildActivity(LanguageSetActivity.class).setup();
         try {
-            c.get().findViewById(R.id.rl_language_chinese).performClick();
-            c.get().findViewById(R.id.tv_change_language_complete).performClick();
-            Intent home = shadowOf(c.get()).getNextStartedActivity();
-            assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-            c.pause();
-            ActivityController<MainActivity> m = Robolectric.buildActivity(MainActivity.class, home).setup();
-            View warning = ((ViewGroup) m.get().findViewById(R.id.ll_home_waring)).getChildAt(0);
+            MainActivity m = chooseLanguage(R.id.rl_language_chinese);
+            View warning = ((ViewGroup) m.findViewById(R.id.ll_home_waring)).getChildAt(0);
             assertEquals("预警", ((TextView) warning).getText().toString());
             assertEquals(1, Utils.getSp2().getInt("locale", 0));
-            m.pause().stop().destroy();
-            c.stop().destroy();
+            assertLabels(m, "控制", "关于");
+            StandIn.pause(m);
+            assertLabels(chooseLanguage(R.id.rl_language_english), "Control", "About");
         } finally {
-            LanguageUtils.saveSelectLanguage(c.get(), 0);
+            LanguageUtils.saveSelectLanguage(RuntimeEnvironment.getApplication(), 0);
             Locale.setDefault(before);
         }
+    }
+
+    /** Chooses a language on its screen and builds the home it restarts in. */
+    private static MainActivity chooseLanguage(int row) {
+        ActivityController<LanguageSetActivity> c = Robolectric.buildActivity(LanguageSetActivity.class).setup();
+        c.get().findViewById(row).performClick();
+        c.get().findViewById(R.id.tv_change_language_complete).performClick();
+        Intent home = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        c.pause();
+        return Robolectric.buildActivity(MainActivity.class, home).setup().get();
+    }
+
+    /** Reads the home's Control label, then opens the Me tab and reads its About row. */
+    private static void assertLabels(MainActivity m, String control, String about) {
+        assertEquals(control, ((TextView) ((ViewGroup) m.findViewById(R.id.ll_home_control)).getChildAt(0)).getText().toString());
+        m.findViewById(R.id.btn_me).performClick();
+        StandIn.await(() -> m.findViewById(R.id.rl_center_about) != null);
+        assertEquals(about, ((TextView) ((ViewGroup) m.findViewById(R.id.rl_center_about)).getChildAt(0)).getText().toString());
     }
 
     @Test
@@ -145,7 +165,9 @@ public class SettingsTest {
         UserAgreementActivity a = Robolectric.buildActivity(UserAgreementActivity.class, next).setup().get();
         assertEquals("file:///android_asset/userAgreement.html", shadowOf((WebView) a.findViewById(R.id.wv_useragree)).getLastLoadedUrl());
         try (InputStream page = a.getAssets().open("userAgreement.html")) {
-            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<title>《用户协议》</title>"));
+            String text = new String(page.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(text.contains("<title>《用户协议》</title>"));
+            assertTrue(text.contains("<li>您用手机号注册账号，并妥善保管密码；用您的账号进行的操作由您负责。</li>"));
         }
         StandIn.closeAll();
     }

@@ -71,7 +71,7 @@ public class AddSceneActivityTest {
         assertEquals(11, shadowOf(a).getResultCode());
         c.pause().stop().destroy();
         JsonObject made = scene("Evening");
-        assertEquals(4, made.get("Count").getAsInt()); // D1's three lines and D2's one
+        assertEquals(7, made.get("Count").getAsInt()); // D1's three lines and D2's four
         JsonArray lines = StandIn.call("GET", "/api/v2/scenes/" + made.get("SceneID").getAsString(), null)
                 .getAsJsonObject("Data").getAsJsonArray("Lines1");
         lines.forEach(l -> assertEquals(1, l.getAsJsonObject().get("Status").getAsInt()));

@@ -92,7 +92,7 @@ public class CrossProjectTimingTest {
         assertEquals("Night", made.get("ScheduleName").getAsString());
         assertEquals("22:10", made.get("Time").getAsString());
         assertEquals("$7$6", made.get("Repeat").getAsString());
-        assertEquals(4, made.get("LineCount").getAsInt()); // D1's three lines and D2's one
+        assertEquals(7, made.get("LineCount").getAsInt()); // D1's three lines and D2's four
 
         // back on the list: the new timing with its days; the short list loads its (empty) next page
         ac.pause();

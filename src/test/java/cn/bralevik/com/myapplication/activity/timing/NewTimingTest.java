@@ -69,7 +69,7 @@ public class NewTimingTest {
                 .getAsJsonObject("Data").getAsJsonArray("Datas").get(0).getAsJsonObject();
         assertEquals("Morning", made.get("ScheduleName").getAsString());
         assertEquals("05:00", made.get("Time").getAsString());
-        assertEquals(4, made.get("LineCount").getAsInt());
+        assertEquals(7, made.get("LineCount").getAsInt());
         made.getAsJsonArray("Devices").forEach(d -> d.getAsJsonObject().getAsJsonArray("Lines")
                 .forEach(l -> assertEquals(0, l.getAsJsonObject().get("Status").getAsInt())));
 

@@ -89,8 +89,12 @@ public class Utils {
             flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         decor.setSystemUiVisibility(flags);
-        titleBar.setPadding(titleBar.getPaddingLeft(), StatusBarCompat.getStatusBarHeight(activity),
-                titleBar.getPaddingRight(), titleBar.getPaddingBottom());
+        int top = StatusBarCompat.getStatusBarHeight(activity);
+        if (titleBar.getLayoutParams().height > 0) {
+            // a fixed-height bar grows by the padding added, keeping its content height below the status bar
+            titleBar.getLayoutParams().height += top - titleBar.getPaddingTop();
+        }
+        titleBar.setPadding(titleBar.getPaddingLeft(), top, titleBar.getPaddingRight(), titleBar.getPaddingBottom());
     }
 
     /**

@@ -95,13 +95,10 @@ public class ShareActivityTest {
         android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals(StandIn.USER, ((TextView) row.findViewById(R.id.tv_device_share_name)).getText().toString());
         row.findViewById(R.id.btn_accept_deviceShare).performClick();
-        StandIn.await(() -> {
-            try {
-                return StandIn.call("GET", "/api/v2/shares/D2", null).getAsJsonArray("Data").get(0)
-                        .getAsJsonObject().get("Status").getAsInt() == 1;
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        // the accept list reloads after message 10: the group's row then reads "All accepted"
+        StandIn.await(() -> a.getString(R.string.has_accept_all).equals(((TextView) list.getAdapter()
+                .getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.btn_accept_deviceShare)).getText().toString()));
+        assertEquals(1, StandIn.call("GET", "/api/v2/shares/D2", null).getAsJsonArray("Data").get(0)
+                .getAsJsonObject().get("Status").getAsInt());
     }
 }

@@ -373,6 +373,21 @@ public class AddDeviceActivity extends BaseActivity implements AddDeviceMvpView,
                 etAddHomeAddress.setText("");
             }
         }
+        // GoogleMapActivity (request 35) answers RESULT_OK with locality, countryName and detail;
+        // Google picks carry no city code, so the city is reset to "0".
+        if (resultCode == RESULT_OK && requestCode == 35 && data != null) {
+            longitude = data.getStringExtra("longitude");
+            latitude = data.getStringExtra("latitude");
+            code = String.valueOf(0);
+            String countryName = data.getStringExtra("countryName");
+            String locality = data.getStringExtra("locality");
+            if (locality != null || countryName != null) {
+                houseAddress = locality + "-" + countryName;
+            }
+            detailAddress = data.getStringExtra("detail") == null ? "" : data.getStringExtra("detail");
+            etAddHomeLocation.setText(houseAddress);
+            etAddHomeAddress.setText(detailAddress);
+        }
         // Result code 100 from the map of request 13 reopens the location pick in
         // GoogleMapActivity with the current coordinates and address.
         if (resultCode == 100 && requestCode == 13) {

@@ -1306,7 +1306,12 @@ public class DeviceActivity extends BaseActivity implements DeviceMvpView, View.
                 setDeleteBtn();
                 setItemClick();
             } else {
-                deviceAdapter.setDatas(deviceDaos);
+                if (isSearch) {
+                    searchList = fuzzyQueryUtils.fuzzyQuery(mSearchView.getQuery().toString(), deviceDaos);
+                    deviceAdapter.setDatas(searchList);
+                } else {
+                    deviceAdapter.setDatas(deviceDaos);
+                }
             }
 
         }

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import androidx.appcompat.widget.SearchView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -30,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 import cn.bralevik.com.myapplication.R;
+import cn.bralevik.com.myapplication.dao.DeviceSetDao.DataBean;
 import cn.bralevik.com.myapplication.activity.house.HomeByAdminActivity;
 import cn.bralevik.com.myapplication.activity.house.HouseJobsTest;
 import cn.bralevik.com.myapplication.activity.line.ControlActivity;
@@ -80,6 +83,21 @@ public class DeviceJobsTest {
         assertEquals("D2", opened.getStringExtra("deviceID"));
         assertEquals("Workshop", opened.getStringExtra("deviceName"));
         assertEquals("H1", opened.getStringExtra("houseID"));
+    }
+
+    @Test
+    public void aSearchStaysFilteredWhenTheListReloads() throws Exception {
+        DeviceActivity a = deviceList(2);
+        ListView list = a.findViewById(R.id.lv_device);
+        ((SearchView) a.findViewById(R.id.id_Search)).setQuery("Work", false);
+        StandIn.await(() -> list.getAdapter().getCount() == 2);
+        // the list reloads, as after a move or delete elsewhere; the reload brings the new name
+        StandIn.call("PUT", "/api/v2/devices/D2/name", "{\"Name\":\"Workshop 2\"}");
+        LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("com.bralevik.update.device.list"));
+        StandIn.await(() -> "Workshop 2".equals(((DataBean) list.getAdapter().getItem(1)).getName()));
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals("D2", shadowOf(a).getNextStartedActivity().getStringExtra("deviceID"));
     }
 
     @Test

@@ -178,8 +178,8 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
                         "yingyongbao".equals(getChannelName(this))||"anzhi".equals(getChannelName(this))||"huawei".equals(getChannelName(this))||
                         "xiaomi".equals(getChannelName(this))||"meizu".equals(getChannelName(this))){
                     // The minimum firmware differs by modem: LTE needs 2.0.9 or later, and LTE-G
-                    // needs 2.0.1 or later. If neither holds, this branch leaves the update text
-                    // and clickability at their layout defaults.
+                    // needs 2.0.1 or later. If neither holds, this branch shows the bare currentVersion
+                    // and disables the row.
                     if (("LTE".equals(deviceLan) && versionCompareTo(currentVersion, "2.0.9") >= 0) ||
                             ("LTE-G".equals(deviceLan) && versionCompareTo(currentVersion, "2.0.1") >= 0)) {
                         rlDeviceUpdate.setClickable(true);
@@ -190,6 +190,9 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
                             rlDeviceUpdate.setClickable(false);
                             tvDeviceUpdate.setText(getResources().getString(R.string.已是最新版本) + "(" + currentVersion + ")");
                         }
+                    } else {
+                        rlDeviceUpdate.setClickable(false);
+                        tvDeviceUpdate.setText(currentVersion);
                     }
                 }else{
                     rlDeviceUpdate.setClickable(false);
@@ -641,7 +644,7 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
     public static int versionCompareTo(String one, String two) {
         // An empty argument on either side compares as equal, so an empty currentVersion passes
         // every ">= 0" version gate.
-        if (one.isEmpty() || two.isEmpty()) return 0;
+        if (one == null || two == null || one.isEmpty() || two.isEmpty()) return 0;
         if (one.substring(0,1).equals("V")) {
             one = one.substring(1);
         }

@@ -108,13 +108,13 @@ public class UpdateDeviceActivity extends BaseActivity implements UpdateDeviceMv
                         if (!UpdateDeviceActivity.this.isFinishing()) {
                             DialogUtil.showDialog(UpdateDeviceActivity.this, "");
                         }
-                        // A Thread can be started only once; a second 102 while the old thread is
-                        // still referenced would throw IllegalThreadStateException. Case 103 nulls
-                        // the reference so a retry builds a new thread.
-                        if (null == thread) {
+                        // A Thread can be started only once, so a finished thread is replaced and a
+                        // running one is left to keep polling. Case 103 nulls the reference so a
+                        // retry builds a new thread.
+                        if (null == thread || !thread.isAlive()) {
                             thread = new MyThread();
+                            thread.start();
                         }
-                        thread.start();
                         break;
 
                     //升级超时

@@ -268,11 +268,12 @@ public class ConnectActivity extends BaseActivity implements ConnMvpView, View.O
                             return;
                         }
                         // 使用 Network 绑定 Socket
-                        this.clientSocket = new Socket();
-                        wifiNetwork.bindSocket(this.clientSocket);
+                        Socket socket = new Socket();
+                        wifiNetwork.bindSocket(socket);
 
                         //特定IP
-                        this.clientSocket.connect(new InetSocketAddress(specifiedIP, deviceAddress != null ? Integer.parseInt(deviceAddress.split(":")[1]) : 3333), 4000);
+                        socket.connect(new InetSocketAddress(specifiedIP, deviceAddress != null ? Integer.parseInt(deviceAddress.split(":")[1]) : 3333), 4000);
+                        this.clientSocket = socket;
 
                         this.clientSocket.setSoTimeout(4000);
                         this.clientSocket.setTcpNoDelay(true);

@@ -434,7 +434,7 @@ startService(new Intent(this, AlarmPollingService.class));
             prehouses = CacheUtils.loadListCache(FlatMainActivity.this, userID + "_houses");
             houses.addAll(prehouses);
         }
-        devices = CacheUtils.loadListCache(this, userID + "_devices");
+        devices = CacheUtils.loadListCache(this, sp.getString("currentHouse", "") + "_devices");
         // deviceID takes the first cached device. It stays unchanged when the cache is empty, and
         // a null cache becomes an empty list so later size checks never hit null.
         if (devices != null) {
@@ -566,7 +566,7 @@ switch (v.getId()) {
         break;
     case R.id.ll_home_operate:
             if (isPwdProtectOpened && !password.isEmpty() && !canOperate){
-                    showPopupWindow(R.id.iv_smart_box_device_add);
+                    showPopupWindow(R.id.ll_home_operate);
                 }else {
             Intent intent4 = new Intent(FlatMainActivity.this, MessageActivity.class);
             intent4.putExtra("messageType", 102);
@@ -1124,6 +1124,14 @@ switch (v.getId()) {
                             intent5.putExtra("devices", devices);
                             intent5.putExtra("houseID", houseID);
                             startActivity(intent5);
+                            break;
+
+                        case R.id.ll_home_operate:
+                            Intent intent4 = new Intent(FlatMainActivity.this, MessageActivity.class);
+                            intent4.putExtra("messageType", 102);
+                            intent4.putExtra("UserID", userID);
+                            intent4.putExtra("HouseID", houseID);
+                            startActivity(intent4);
                             break;
 
                         case R.id.ll_home_device://设备

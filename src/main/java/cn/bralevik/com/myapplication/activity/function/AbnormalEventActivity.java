@@ -285,6 +285,7 @@ public class AbnormalEventActivity extends BaseActivity implements AbnormalEvent
                         isRefresh = true;
                         currentPage = 1;
                         eventList.clear();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         loadData();
                     }
                 }, 500);
@@ -979,6 +980,7 @@ public class AbnormalEventActivity extends BaseActivity implements AbnormalEvent
         // The dialog needs the house list to build its rows, so it is not opened before the list
         // has loaded.
         if (allHouses == null || allHouses.isEmpty()) {
+            loadHouseList();
             Toast.makeText(this, "项目列表加载中，请稍后重试", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -765,7 +765,7 @@ public class CurveActivity extends BaseActivity implements CurveMvpView,View.OnC
         scrollRoot.smoothScrollTo(0,20);
         // When the response has entries, todayDatas ends up as the response list itself. When it
         // is empty, todayDatas keeps the empty list made in getData.
-        for (int i = 0; i < curveDao.getData().getDatas().size(); i++) {
+        for (int i = 0; curveDao.getData().getDatas() != null && i < curveDao.getData().getDatas().size(); i++) {
             todayDatas = (ArrayList<NewCurveDao.NewCurveData.CurveData>) curveDao.getData().getDatas();
         }
         if (myTodayDatas != null) {

@@ -99,7 +99,7 @@ public class EarlyWarningActivity extends BaseActivity implements EarlyWarningMv
     private List<EarlyWarningsDao.EarlyWarningsData.LinesData> linesDataList;
 
     // Set once the activity is destroyed; ends the polling thread
-    private boolean isDestory;
+    private volatile boolean isDestory;
     private MyRunable myRunable;
     private MyThread myThread;
 
@@ -423,6 +423,7 @@ public class EarlyWarningActivity extends BaseActivity implements EarlyWarningMv
         if (null != dataBeens && dataBeens.size() > 0) {
             xreEarlyWaring.setLoadComplete(false);
             mViewStub.setVisibility(View.GONE);
+            xreEarlyWaring.setVisibility(View.VISIBLE);
             xreEarlyWaring.stopLoadMore();
             if (dropDown) {
                 // A full reload jumps back to the top. Appended pages keep the current scroll
@@ -557,8 +558,14 @@ public class EarlyWarningActivity extends BaseActivity implements EarlyWarningMv
     }
 
     private void connectNet() {
-        // Requests the page mLoadCount currently points at. The result replaces or extends the
-        // list according to the dropDown and pullUp values left by the last refresh or load-more.
+        // Each poll is a full reload of page 1, so after a load-more it replaces the list
+        // rather than appending the last page again.
+        if (!dropDown) {
+            dropDown = true;
+            pullUp = false;
+            mLoadCount = 1;
+            xreEarlyWaring.setLoadComplete(false);
+        }
         presenter.getEarlyWaringsInfoList(controllerID, mLoadCount, limit);
     }
 

@@ -1,5 +1,6 @@
 package cn.bralevik.com.myapplication.activity.function;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
@@ -83,6 +84,7 @@ public class MainActivity extends BaseActivity
     private Context mContext;
 
     private IosAlertDialog dialog;
+    private Activity dialogActivity;
     private long exitTime = 0; // 点击返回,连击2次退出程序
 
     private SharedPreferences sp;
@@ -277,9 +279,22 @@ public class MainActivity extends BaseActivity
         currentState = STATE_HOME;
         fm = getFragmentManager();
         ft = fm.beginTransaction();
+        // Fragments restored after recreation are taken over rather than added again, so they keep
+        // their state and the results of the screens they started; the home state is shown.
+        Fragment restoredHome = fm.findFragmentByTag(HomeFragment.class.getName());
+        Fragment restoredCenter = fm.findFragmentByTag(MycenterFragment.class.getName());
+        if (restoredCenter != null) {
+            rfCenterFragment = restoredCenter;
+            ft.hide(restoredCenter);
+        }
         // Only the home fragment is added at start; the centre fragment is added lazily by
         // switchContent on first use.
-        ft.add(R.id.fl_replace, rfHomeFragment);
+        if (restoredHome != null) {
+            rfHomeFragment = restoredHome;
+            ft.show(restoredHome);
+        } else {
+            ft.add(R.id.fl_replace, rfHomeFragment, HomeFragment.class.getName());
+        }
         ft.commit();
         currentFragment = rfHomeFragment;
     }
@@ -295,7 +310,7 @@ public class MainActivity extends BaseActivity
                 // rather than replaced, so each fragment keeps its views and state across tab
                 // switches; commitAllowingStateLoss avoids an exception when the switch happens
                 // after state has been saved.
-                ft.hide(currentFragment).add(R.id.fl_replace, to).commitAllowingStateLoss(); // 隐藏当前的fragment，add下一个到Activity中
+                ft.hide(currentFragment).add(R.id.fl_replace, to, to.getClass().getName()).commitAllowingStateLoss(); // 隐藏当前的fragment，add下一个到Activity中
             } else {
                 ft.hide(currentFragment).show(to).commitAllowingStateLoss(); // 隐藏当前的fragment，显示下一个
             }
@@ -343,10 +358,11 @@ public class MainActivity extends BaseActivity
             // absent indexOf gives -1, the start becomes 20, and the substring either throws into
             // the catch below or yields unrelated text.
             String demo = message.substring(message.indexOf("notificationContent='")+21, message.indexOf("'",message.indexOf("notificationContent='")+21));
-            if (dialog==null){
-                // The dialog is bound to whichever activity was current the first time a message
-                // arrived and is then reused for later messages.
-                dialog = IosAlertDialog.getInstance(ActivityCollector.currentActivity());
+            if (dialog==null || dialogActivity != ActivityCollector.currentActivity()){
+                // The dialog is bound to the current activity and is reused for later messages
+                // until the current activity changes.
+                dialogActivity = ActivityCollector.currentActivity();
+                dialog = IosAlertDialog.getInstance(dialogActivity);
             }
             dialog.setTitle(mContext.getResources().getString(R.string.prompt)).setMsg(demo)
                     .setNegativeButton(mContext.getResources().getString(R.string.cancel), new View.OnClickListener() {

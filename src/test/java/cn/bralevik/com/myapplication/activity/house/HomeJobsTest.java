@@ -1,9 +1,11 @@
 package cn.bralevik.com.myapplication.activity.house;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,10 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.bralevik.com.myapplication.R;
 import cn.bralevik.com.myapplication.activity.device.DeviceInfoActivity;
 import cn.bralevik.com.myapplication.activity.function.MainActivity;
+import cn.bralevik.com.myapplication.fragment.HomeFragment;
 import standin.StandIn;
 
 /** The home dashboard (H1), switching the current house (H2), a house's members' permissions (H8), a device's address (D6). */
@@ -61,6 +68,20 @@ public class HomeJobsTest {
         assertEquals(index.get("Power").getAsDouble(), Double.parseDouble(text(a, R.id.tv_frag_home_power)), 0.001);
         assertEquals(index.get("Fee").getAsDouble(), Double.parseDouble(text(a, R.id.tv_frag_home_price)), 0.001);
         StandIn.await(() -> Math.abs(index.get("Energy").getAsDouble() - Double.parseDouble(text(a, R.id.tv_count))) < 0.11);
+    }
+
+    @Test
+    public void aRecreatedHomeHoldsOneHomePage() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        StandIn.await(() -> "Home".equals(text(c.get(), R.id.tv_locate_house)));
+        // as on turning the device: the restored page is shown, none is added over it
+        c.recreate();
+        List<Fragment> pages = new ArrayList<>();
+        for (Fragment f : c.get().getFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) pages.add(f);
+        }
+        assertEquals(1, pages.size());
+        assertTrue(pages.get(0).isVisible());
     }
 
     @Test

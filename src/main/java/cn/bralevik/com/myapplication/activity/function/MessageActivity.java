@@ -274,8 +274,8 @@ public class MessageActivity extends BaseActivity implements MessageMvpView,View
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page index is advanced before the request and is not rolled back if
-                        // the request fails, so a retry asks for the next page.
+                        // The page index is advanced before the request; getMessageTimeOut rolls
+                        // it back if the request fails.
                         mLoadCount += 1;
                         connetNet();
                     }
@@ -463,8 +463,7 @@ public class MessageActivity extends BaseActivity implements MessageMvpView,View
             public void afterTextChanged(Editable s) {
                 mName = s.toString().trim();
                 // Emptying the search box on the alarm screen reloads the unfiltered list after
-                // one second. The direct getAlarm call below also runs immediately with the
-                // current mLoadCount, so two requests go out.
+                // one second.
                 if (mName.isEmpty() && 103 == type) {
                     showLoading();
                     new Handler().postDelayed(new Runnable() {
@@ -484,7 +483,6 @@ public class MessageActivity extends BaseActivity implements MessageMvpView,View
                             connetNet();
                         }
                     }, 1000);
-                    presenter.getAlarm(houseID, mLoadCount, mWay, mName);
                 }
             }
         });
@@ -514,7 +512,6 @@ public class MessageActivity extends BaseActivity implements MessageMvpView,View
                                 connetNet();
                             }
                         }, 1000);
-                        presenter.getAlarm(houseID, mLoadCount, mWay, mName);
                     }
                 }
                 // Returns false so the default editor action, such as closing the keyboard, still
@@ -594,9 +591,6 @@ public class MessageActivity extends BaseActivity implements MessageMvpView,View
                             connetNet();
                         }
                     }, 1000);
-                    // Duplicates the request from the delayed runnable; this immediate call uses
-                    // whatever page index is current at click time.
-                    presenter.getAlarm(houseID, mLoadCount, mWay, mName);
                 }
                 break;
         }
@@ -643,6 +637,10 @@ public class MessageActivity extends BaseActivity implements MessageMvpView,View
         // Only a first-page load owns the blocking dialog, so only that case dismisses it.
         if (mLoadCount == 0) {
             hideLoading();
+        }
+        // A failed load-more gives its page index back so the next attempt asks for it again.
+        if (mLoadCount > 0) {
+            mLoadCount -= 1;
         }
         if (isRefresh) {
             xRefreshview.restoreLastRefreshTime(System.currentTimeMillis());

@@ -296,7 +296,7 @@ public class RegisterActivity extends BaseActivity implements RegisterMvpView, V
                         ToastUtils.showToast(this, getResources().getString(R.string.please_select_area_code));
                         return;
                     }
-                    presenter.isRegister(username);
+                    presenter.isRegister("" + etInterRegisterUsername.getText());
                 }
                 if(!"default_sassin".equals(getChannelName(this))){
                     ensureUsername();
@@ -829,6 +829,7 @@ public class RegisterActivity extends BaseActivity implements RegisterMvpView, V
                     if (!isStart) {
                         setButtonClick();
                     }
+                    presenter.isRegister(username);
                 }else {
                     // 国内用户
                     ivRegisterUsernameCancel.setVisibility(View.VISIBLE);

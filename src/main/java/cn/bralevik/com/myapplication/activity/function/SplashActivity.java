@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -365,11 +364,14 @@ public class SplashActivity extends BaseActivity implements SplashMvpView {
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Uri uri;
             if (Build.VERSION.SDK_INT >= 24) {
                 //为这个新apk开启一个临时的访问权限
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                uri = FileProvider.getUriForFile(SplashActivity.this, "cn.bralevik.com.myapplication.fileProvider", file);
+            } else {
+                uri = Uri.fromFile(file);
             }
-            Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "BraleVik.apk"));
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             startActivity(intent);
             System.exit(0);

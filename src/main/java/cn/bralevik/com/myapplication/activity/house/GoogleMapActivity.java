@@ -166,10 +166,11 @@ public class GoogleMapActivity extends BaseActivity implements OnMapReadyCallbac
                     }
                     break;
                 case 2: //搜索结果
-                    // This replaces the field, so the item click listener below reads whatever
-                    // list arrived most recently.
-                    googleLocationInfoBeanList = (List<GoogleLocationInfoBean>) msg.obj;
-                    if (googleLocationInfoBeanList != null){
+                    // A non-null result replaces the field, so the item click listener below reads
+                    // whatever list arrived most recently.
+                    List<GoogleLocationInfoBean> resultList = (List<GoogleLocationInfoBean>) msg.obj;
+                    if (resultList != null){
+                        googleLocationInfoBeanList = resultList;
                         // An empty result shows a toast and returns. The adapter keeps its old
                         // data.
                         if (googleLocationInfoBeanList.size() == 0){
@@ -360,13 +361,13 @@ public class GoogleMapActivity extends BaseActivity implements OnMapReadyCallbac
         // The field must be set before the listeners and the API client connect, since onConnected
         // uses mGoogleMap.
         mGoogleMap = googleMap;
-        // setMyLocationEnabled throws SecurityException without location permission. The map then
-        // works without the my-location layer and its listeners.
+        // setMyLocationEnabled throws SecurityException without location permission. The listeners
+        // are set first, so the map then works without the my-location layer.
         try {
-            googleMap.setMyLocationEnabled(true);
             mGoogleMap.setOnMyLocationButtonClickListener(this);// 设置定位的监听事件。
             mGoogleMap.setOnMapClickListener(this);
             mGoogleMap.setOnMyLocationChangeListener(this);
+            googleMap.setMyLocationEnabled(true);
         }catch (SecurityException e){
             e.printStackTrace();
         }

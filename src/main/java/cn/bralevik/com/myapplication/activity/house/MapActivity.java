@@ -215,9 +215,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener{
         mLocationClient.setLocOption(option);
 
         update = MapStatusUpdateFactory.zoomTo(15f);
-        // The client reports every 1000 ms. navigateTo recenters the camera only on the first fix,
-        // so later fixes move the marker without pulling the map away from where the user has
-        // panned.
+        // The client reports every 1000 ms. Only the first successful fix is handled, so later
+        // fixes do not pull the map or the marker away from the point the user has chosen.
         option.setScanSpan(1000);
         //设置是否开启gps
         option.setOpenGps(true);
@@ -417,7 +416,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener{
         public void onReceiveLocation(BDLocation bdLocation) {
             Log.i("666666666", bdLocation.getCountry() + ":" + bdLocation.getProvince() + ":" + bdLocation.getCity() + ":" + bdLocation.getLatitude() + ":" + bdLocation.getLongitude());
             // 仅处理定位成功的结果
-            if (bdLocation.getLocType() == 61 || bdLocation.getLocType() == 161){
+            if (isFirstLocate && (bdLocation.getLocType() == 61 || bdLocation.getLocType() == 161)){
                 longitude = bdLocation.getLongitude() +"";
                 latitude = bdLocation.getLatitude() +"";
                 navigateTo(bdLocation);
@@ -426,7 +425,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void navigateTo(BDLocation bdLocation){
-        // The camera is recentered only on the first fix. The location marker follows every fix.
+        // Only the first fix reaches here. It recenters the camera and places the location marker.
         if (isFirstLocate){
             update = MapStatusUpdateFactory.newLatLng(new LatLng(bdLocation.getLatitude(),bdLocation.getLongitude()));
             mBaiduMap.animateMapStatus(update);

@@ -105,6 +105,7 @@ public class MapActivity1 extends BaseActivity
 
 
     private LocationClient mLocationClient;
+    private MyLocationListener mLocationListener;
 
     private MyLocationConfiguration.LocationMode mCurrentMode;
     private BitmapDescriptor mCurrentMarker;
@@ -204,6 +205,13 @@ public class MapActivity1 extends BaseActivity
         super.onPause();
         // 取消注册传感器监听
         mSensorManager.unregisterListener(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // 后台时停止定位，onStart 中重新开启
+        mLocationClient.stop();
     }
 
 
@@ -413,8 +421,8 @@ public class MapActivity1 extends BaseActivity
     }
 
     /**
-     * onStart runs again every time the activity comes back to the foreground. Each run registers
-     * another location listener, starts the client and rebuilds the search listener.
+     * onStart runs again every time the activity comes back to the foreground. Each run starts the
+     * client, registering its location listener on the first run only, and rebuilds the search listener.
      */
     @Override
     protected void onStart() {
@@ -591,9 +599,11 @@ public class MapActivity1 extends BaseActivity
             setMyLocation(Double.parseDouble(longitude), Double.parseDouble(latitude));
             isFirstLocate = false;
         }
-        MyLocationListener mLocationListener = new MyLocationListener();
-        //设置定位监听
-        mLocationClient.registerLocationListener(mLocationListener);
+        if (mLocationListener == null) {
+            mLocationListener = new MyLocationListener();
+            //设置定位监听
+            mLocationClient.registerLocationListener(mLocationListener);
+        }
         //开启定位
         mLocationClient.start();
 

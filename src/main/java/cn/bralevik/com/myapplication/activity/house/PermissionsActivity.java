@@ -154,8 +154,7 @@ public class PermissionsActivity extends BaseActivity implements PermissionsMvpV
 
 
     /**
-     * Clears the refresh flag and collapses the header; called only after a successful load during
-     * a refresh.
+     * Clears the refresh flag and collapses the header; called after a load ends during a refresh.
      */
     private void onLoad() {
         isRefresh = false;
@@ -170,16 +169,21 @@ public class PermissionsActivity extends BaseActivity implements PermissionsMvpV
     }
 
     /**
-     * The failure callbacks do not reset isRefresh or stop the header, so after a failed refresh
-     * later pulls return early in onRefresh.
+     * The failure callbacks reset isRefresh and stop the header, so later pulls can refresh again.
      */
     @Override
     public void onLoadPermissionsDataFailed(String message) {
+        if (isRefresh) {
+            onLoad();
+        }
         showPromptDialog(message);
     }
 
     @Override
     public void onLoadPermissionsDataFailed(String message, Exception e) {
+        if (isRefresh) {
+            onLoad();
+        }
         showPromptDialog(message,e);
     }
 
@@ -201,16 +205,15 @@ public class PermissionsActivity extends BaseActivity implements PermissionsMvpV
      * 设置适配器
      */
     private void setAdapter(ArrayList<MemberPermissionsDao.DataBean> memberPermissions) {
-        // Null and empty results both show the no-member view; the adapter set earlier is left
-        // unchanged in those cases.
+        // Null and empty results both show the no-member view; the adapter is replaced with an
+        // empty one in those cases.
         if (memberPermissions == null) {
-            llNoMember.setVisibility(View.VISIBLE);
-            return;
+            memberPermissions = new ArrayList<MemberPermissionsDao.DataBean>();
         }
+        memberPermissionAdapter = new MemberPermissionAdapter(PermissionsActivity.this, handler, memberPermissions);
+        lvMemberPermissions.setAdapter(memberPermissionAdapter);
         if (memberPermissions.size() > 0) {
             llNoMember.setVisibility(View.GONE);
-            memberPermissionAdapter = new MemberPermissionAdapter(PermissionsActivity.this, handler, memberPermissions);
-            lvMemberPermissions.setAdapter(memberPermissionAdapter);
         } else {
             llNoMember.setVisibility(View.VISIBLE);
         }

@@ -171,7 +171,7 @@ public class AutoNumActivity extends BaseActivity implements View.OnClickListene
                     ToastUtils.show(mContext, "超出了5～90s范围");
                     return;
                 }
-                setAutoNum(controllerIDs,autoNumEditText.getText().toString().trim());
+                setAutoNum(controllerIDs,String.valueOf(num.intValue()));
                 break;
             case R.id.iv_edit_auto_num_back:
                 finish();
@@ -271,6 +271,11 @@ public class AutoNumActivity extends BaseActivity implements View.OnClickListene
             } else if (TextUtils.isEmpty(s)) {
                 power = minPower;
                 autoNumSeekBar.setProgress((float) power);
+                return;
+            }
+            try {
+                Double.parseDouble(s.toString());
+            } catch (NumberFormatException e) {
                 return;
             }
             //小于最小值

@@ -138,10 +138,10 @@ public class EditLineActivity extends BaseActivity implements View.OnClickListen
     private int lineVersion;//线路固件版本
     private TextClock mTextClocktime;
     private Splashhandler splashhandler;
-    private boolean flag;
+    private volatile boolean flag;
     private MyThread myThread;
     private MyRunable myRunable;
-    private boolean isDestory;
+    private volatile boolean isDestory;
     private boolean isNormal;
     private boolean isEleNormal;
     private boolean isTemNormal;
@@ -759,7 +759,7 @@ public class EditLineActivity extends BaseActivity implements View.OnClickListen
                                             } else {
                                                 deviceOffline();
                                             }
-                                            tvEditLineTempreture.setText(Utils.getDf(0).format(dataBean.getTemp()) + getResources().getString(R.string.temperature_unit));
+                                            if (dataBean.getTemp() != null) tvEditLineTempreture.setText(Utils.getDf(0).format(dataBean.getTemp()) + getResources().getString(R.string.temperature_unit));
                                             Double temp_In = dataBean.getTemp_In();
                                             if (temp_In == null) {
                                                 llTempLIn.setVisibility(View.GONE);
@@ -898,9 +898,8 @@ public class EditLineActivity extends BaseActivity implements View.OnClickListen
             tvEditLineCurrentState.setTextColor(getResources().getColor(R.color.colorNewText));
             tvEditLineCurrentState.setText(getResources().getString(R.string.normal));
         }
-        // Unlike the other temperature sensors, getTemp() has no null check here. A null value
-        // would throw when unboxed.
-        if (dataBean.getTemp() > 75.000) {
+        // As with the other temperature sensors, a null getTemp() value counts as normal.
+        if (dataBean.getTemp() != null && dataBean.getTemp() > 75.000) {
             isTemNormal = false;
             tvEditLineTempretureState.setTextColor(getResources().getColor(R.color.actionsheet_red));
             tvEditLineTempretureState.setText(getResources().getString(R.string.over));

@@ -31,6 +31,7 @@ import cn.bralevik.com.myapplication.object.ExitLoginDao;
 
 import com.bigkoo.pickerview.TimePickerView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -400,14 +401,19 @@ public class LeakageTestActivity extends BaseActivity implements View.OnClickLis
             // A result arrived, so the pending timeout dialog is cancelled before anything else.
             handler.removeMessages(LEAKAGE_TEST_START);
             hideLoading();
-            // Throws on malformed JSON and returns null on an empty message; neither case is
-            // caught here.
-            LeakageTestResultDao resultDao = gson.fromJson(message, LeakageTestResultDao.class);
+            // Malformed JSON and an empty message both leave resultDao null, which is shown as a
+            // failure.
+            LeakageTestResultDao resultDao = null;
+            try {
+                resultDao = gson.fromJson(message, LeakageTestResultDao.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
             llLeakageTestResultRoot.setVisibility(View.VISIBLE);
             tvStartLeakageTest.setVisibility(View.GONE);
             // Only the exact string "true" counts as success; anything else, including null
             // content, shows the failure text.
-            if("true".equals(resultDao.getContent())){
+            if(resultDao != null && "true".equals(resultDao.getContent())){
                 result = getResources().getString(R.string.leakage_test_success);
                 ivLeakageTestResultShow.setBackground(getResources().getDrawable(R.drawable.fuxuan));
                 if(resultDao.getTimeStamp()+"" != null  ){

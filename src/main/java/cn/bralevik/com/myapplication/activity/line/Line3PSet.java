@@ -389,6 +389,9 @@ public class Line3PSet extends BaseActivity implements View.OnClickListener {
         rlEditLineMax3pCurrent.setOnClickListener(this);
         rlLineSetLeakageValue.setOnClickListener(this);
         rlLineSetLeakageAction.setOnClickListener(this);
+        if (!"3PN_S".equals(model) && "2".equals(isLeakage)) {
+            rlLineSetLeakageAction.setClickable(iv3pLeakageSwitch.isSelected());
+        }
         rlEditLineLeakageTest.setOnClickListener(this);
         iv3pLeakageSwitch.setOnClickListener(this);
     }

@@ -164,8 +164,13 @@ public class LineInfoActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 // parseInt throws on text that is not a whole number, or that is too large for an
-                // int, and that exception is not caught here.
-                int num = Integer.parseInt(newName);
+                // int; such text is treated as out of range.
+                int num;
+                try {
+                    num = Integer.parseInt(newName);
+                } catch (NumberFormatException e) {
+                    num = 0;
+                }
                 // Only 1 to 32 is accepted. Zero, negatives and anything above 32 show the range
                 // toast and send nothing.
                 if (num <= 0 || num > 32) {

@@ -97,7 +97,7 @@ public class SingleLineRulesTest {
         LineInfoActivity a = Robolectric.buildActivity(LineInfoActivity.class, intent).setup().get();
         a.findViewById(R.id.rl_modify_line_num).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        for (String bad : new String[] {"0", "33"}) {
+        for (String bad : new String[] {"0", "33", "99999999999"}) {
             ((EditText) dialog.findViewById(R.id.et_rename_new)).setText(bad);
             dialog.findViewById(R.id.item_rename_ok).performClick();
             assertEquals(a.getString(R.string.line_range), ShadowToast.getTextOfLatestToast());

@@ -262,15 +262,18 @@ public class SetCurrentActivity extends BaseActivity implements View.OnClickList
 
         tvMaxPowerAgo.setText(preCurrent);
 
-        // maxPower takes preCurrent here. An empty value only changes what is displayed, and
-        // maxPower is still parsed on the next line.
+        // maxPower takes preCurrent here. An empty value shows "0" and leaves maxPower empty, so it
+        // is not parsed below.
         if (TextUtils.isEmpty(maxPower = preCurrent)) {
+            maxPower = "";
             tvMaxPowerAgo.setText("0");
         } else {
             tvMaxPowerAgo.setText("" + maxPower);
         }
         // Normalising first lets "16.0" from the caller match the "16" preset below.
-        maxPower = formatMaxPower(Double.parseDouble(maxPower));
+        if (!TextUtils.isEmpty(maxPower)) {
+            maxPower = formatMaxPower(Double.parseDouble(maxPower));
+        }
 
         if ("16".equals(maxPower)) {
             setSelected(true, false, false, false, false, false);

@@ -342,6 +342,7 @@ public class SetFrequencyActivity extends BaseActivity implements View.OnClickLi
 
                             @Override
                             public void onResponse(String s, int i) {
+                                DialogUtil.dismissDialog();
                                 CommonDao commonDao = gson.fromJson(s, CommonDao.class);
                                 // If either data or message is missing, the reply is treated as a
                                 // failure and only the message is shown.

@@ -1,5 +1,6 @@
 package cn.bralevik.com.myapplication.activity.mycenter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -80,11 +81,15 @@ public class ProblemsActivity extends BaseActivity implements View.OnClickListen
             wvProblem.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    // Returning false keeps http and https links loading inside the WebView.
-                    if (!(url.startsWith("http:") || url.startsWith("https:"))) {
+                    // Returning false keeps http, https and local file links loading inside the WebView.
+                    if (!(url.startsWith("http:") || url.startsWith("https:") || url.startsWith("file:"))) {
                         //非http链接交给其他应用处理
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // No app handles this link; stay on the current page.
+                        }
                         return true;
                     }
                     return false;
@@ -99,10 +104,14 @@ public class ProblemsActivity extends BaseActivity implements View.OnClickListen
             wvProblem.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    if (!(url.startsWith("http:") || url.startsWith("https:"))) {
+                    if (!(url.startsWith("http:") || url.startsWith("https:") || url.startsWith("file:"))) {
                         //非http链接交给其他应用处理
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // No app handles this link; stay on the current page.
+                        }
                         return true;
                     }
                     return false;

@@ -264,7 +264,9 @@ public class RunReportActivity extends BaseActivity implements RunReportMvpView,
         super.onStop();
         // Network playback is stopped whenever the screen leaves view, so audio does not keep
         // playing behind other screens.
-        musicControl.stopNetWorkMusic();
+        if (musicControl != null) {
+            musicControl.stopNetWorkMusic();
+        }
     }
 
     @Override
@@ -275,7 +277,9 @@ public class RunReportActivity extends BaseActivity implements RunReportMvpView,
         unbindService(conn);
         // Playback is stopped a second time on teardown; the service itself stays started after
         // unbinding.
-        musicControl.stopNetWorkMusic();
+        if (musicControl != null) {
+            musicControl.stopNetWorkMusic();
+        }
     }
 
     @Override

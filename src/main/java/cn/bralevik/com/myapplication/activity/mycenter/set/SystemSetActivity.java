@@ -472,13 +472,18 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         final SettingRequestDao settingRequestDao = new SettingRequestDao();
-        // settingID is a field and is only overwritten on a match, so when no entry's ID equals s,
-        // the ID from an earlier call (or null) is sent. When several entries match, the last one
+        // settingID is a field and is only overwritten on a match, so it is cleared first and
+        // nothing is sent when no entry's ID equals s. When several entries match, the last one
         // wins.
+        settingID = null;
         for (int i = 0; i < reminds.size(); i++) {
             if (s.equals(reminds.get(i).getSettingID())) {
                 settingID = reminds.get(i).getSettingID();
             }
+        }
+        if (settingID == null) {
+            ToastUtils.showToast(SystemSetActivity.this, getResources().getString(R.string.save_set_failure));
+            return;
         }
         settingRequestDao.setSettingID(settingID);
         if (1 == type) {

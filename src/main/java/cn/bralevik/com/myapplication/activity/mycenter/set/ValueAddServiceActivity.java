@@ -74,7 +74,7 @@ public class ValueAddServiceActivity extends BaseActivity implements View.OnClic
                 tvAddValueDayCount.setVisibility(View.GONE);
                 tvAddValueDesc.setText(getResources().getString(R.string.您未开通));
                 // The 600 ms delay lets the screen show before the prompt appears. It is posted on
-                // the main Handler, and nothing removes it if the activity finishes first.
+                // the main Handler and removed in onDestroy if the activity finishes first.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -137,6 +137,12 @@ public class ValueAddServiceActivity extends BaseActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         Utils.setStatusCommon(linearTrunkBar, this, 1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

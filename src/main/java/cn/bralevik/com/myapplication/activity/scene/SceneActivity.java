@@ -565,8 +565,7 @@ public class SceneActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void getSceneSuccess(ArrayList<SceneDao.DataBean> data) {
-        // A null result changes nothing: the flag is left as it was and any running header refresh
-        // is not stopped.
+        // A null result leaves the list as it was, but still ends any running header refresh.
         if (data != null) {
             // The first result becomes the list itself, so the adapter built in setSceneAdapter
             // holds this same object. Later results must refill it in place with clear and addAll,
@@ -581,6 +580,8 @@ public class SceneActivity extends BaseActivity implements View.OnClickListener,
                 onLoad();
             }
             setSceneAdapter();
+        } else if (isRefresh) {
+            onLoad();
         }
     }
 
@@ -625,7 +626,7 @@ public class SceneActivity extends BaseActivity implements View.OnClickListener,
         if (reQuest) {
             // reQuest is set by opening the panel or tapping refresh. It is consumed by the next
             // record response whether or not that response scrolls.
-            if (recordDaos.size() > 1) {
+            if (recordDaos != null && recordDaos.size() > 1) {
                 rlviewSceneRecord.scrollToPosition(0);
             }
             reQuest = false;
@@ -656,9 +657,11 @@ public class SceneActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void deleteSceneRecordsSuccess() {
         rlGetSceneRecordLoading.setVisibility(View.GONE);
-        // This assumes a record response has already set recordDaos; clearing before any records
-        // were loaded would meet a null list.
-        recordDaos.clear();
+        // recordDaos stays null until a record response sets it, so there is nothing to clear
+        // before then.
+        if (recordDaos != null) {
+            recordDaos.clear();
+        }
         if (recordAdapter != null) {
             recordAdapter.notifyDataSetChanged();
         }

@@ -678,9 +678,9 @@ public class AddNewTimingActivity extends BaseActivity implements
                         Log.e("ttttt", response);
                         DialogUtil.dismissDialog();
                         CommonDao commonDao = gson.fromJson(response, CommonDao.class);
-                        // Success needs code 1 and Data that is not the literal false. getData()
-                        // must be non-null here, because toString() is called on it.
-                        if (commonDao.getCode() == 1 && !commonDao.getData().toString().equals("false")) {
+                        // Success needs code 1 and Data that is present and not the literal
+                        // false.
+                        if (commonDao.getCode() == 1 && commonDao.getData() != null && !commonDao.getData().toString().equals("false")) {
                             // The same response text is parsed a second time into the full
                             // LinesAllDao.
                             linesAllDao = gson.fromJson(response, LinesAllDao.class);

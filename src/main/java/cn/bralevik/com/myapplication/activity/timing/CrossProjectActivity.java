@@ -325,6 +325,11 @@ public class CrossProjectActivity extends BaseActivity implements NewTimingMvpVi
                 pcxRefreshView.setVisibility(View.GONE);
                 pcxRefreshView.stopLoadMore();
             }
+
+            if (isRefresh) {
+                pcxRefreshView.stopRefresh();
+                isRefresh = false;
+            }
         }
     }
 
@@ -414,8 +419,13 @@ public class CrossProjectActivity extends BaseActivity implements NewTimingMvpVi
 
     @Override
     public void getNewTimingListFailed(String cause, Exception e) {
-        // A failed load only clears a pending pull-to-refresh; the page counter is not rolled
-        // back, so a failed load-more skips that page on the next try.
+        // A failed load clears a pending pull-to-refresh; a failed load-more rolls the page
+        // counter back and stops the footer, so the next try asks for the same page.
+        if (pullUp) {
+            mLoadCount -= 1;
+            pcxRefreshView.stopLoadMore();
+        }
+
         if (isRefresh) {
             pcxRefreshView.restoreLastRefreshTime(System.currentTimeMillis());
             pcxRefreshView.stopRefresh();
@@ -426,6 +436,11 @@ public class CrossProjectActivity extends BaseActivity implements NewTimingMvpVi
 
     @Override
     public void getNewTimingListFailed(String cause) {
+        if (pullUp) {
+            mLoadCount -= 1;
+            pcxRefreshView.stopLoadMore();
+        }
+
         if (isRefresh) {
             pcxRefreshView.restoreLastRefreshTime(System.currentTimeMillis());
             pcxRefreshView.stopRefresh();

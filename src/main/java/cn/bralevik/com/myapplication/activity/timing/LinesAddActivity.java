@@ -100,6 +100,7 @@ public class LinesAddActivity extends BaseActivity implements View.OnClickListen
         // This must run after initView, because it reads linesAllDao and addedNewTimingCategory
         // taken from the intent.
         mNewTimingCategories = getAllTagList(linesAllDao);
+        setText();
         // The first call creates the adapter and the grid. Later calls only swap the data.
         if (allTimingAdapter==null) {
             allTimingAdapter = new NewAllTimingAdapter(mContext, handler, mNewTimingCategories);
@@ -273,6 +274,9 @@ public class LinesAddActivity extends BaseActivity implements View.OnClickListen
 
                     }
                 }
+                if (lines.isChecked()) {
+                    selectCount++;
+                }
                 linesInfos.add(lines);
                 // totalCount is only ever increased here. Each call to getAllTagList adds every
                 // line again.
@@ -290,7 +294,7 @@ public class LinesAddActivity extends BaseActivity implements View.OnClickListen
     private void setText() {
         // The header text reads "cancel" only when every line is selected. Otherwise it reads
         // "select all", and isShow is kept in step with it.
-        if (selectCount == totalCount) {
+        if (totalCount > 0 && selectCount == totalCount) {
             isShow = true;
         } else {
             isShow = false;

@@ -157,8 +157,8 @@ public class NewTimingActivity extends BaseActivity implements NewTimingMvpView,
             public void onLoadMore(boolean isSilence) {
                 pullUp = true;
                 dropDown = false;
-                // Each load-more advances the page number before requesting; the counter is not
-                // rolled back when the request fails or returns nothing.
+                // Each load-more advances the page number before requesting; the counter is
+                // rolled back when the request fails.
                 new Handler().postDelayed(new Runnable() {
 
                     @Override
@@ -392,8 +392,8 @@ public class NewTimingActivity extends BaseActivity implements NewTimingMvpView,
     }
 
     /**
-     * Both failure callbacks only end a running pull-down refresh; a failed load-more leaves the
-     * footer state unchanged.
+     * Both failure callbacks end a running pull-down refresh, or stop a failed load-more and step
+     * the page number back.
      */
     @Override
     public void getNewTimingListFailed(final String message, final Exception e) {
@@ -401,6 +401,9 @@ public class NewTimingActivity extends BaseActivity implements NewTimingMvpView,
             pcxRefreshView.restoreLastRefreshTime(System.currentTimeMillis());
             pcxRefreshView.stopRefresh();
             isRefresh = false;
+        } else if (pullUp) {
+            pcxRefreshView.stopLoadMore();
+            mLoadCount--;
         }
     }
 
@@ -410,6 +413,9 @@ public class NewTimingActivity extends BaseActivity implements NewTimingMvpView,
             pcxRefreshView.restoreLastRefreshTime(System.currentTimeMillis());
             pcxRefreshView.stopRefresh();
             isRefresh = false;
+        } else if (pullUp) {
+            pcxRefreshView.stopLoadMore();
+            mLoadCount--;
         }
     }
 

@@ -216,12 +216,16 @@ public class PcTimingActivity extends BaseActivity implements PcTimingMvpView, V
 
     @Override
     public void onGetPcTimingFailed(String message) {
-        // A failure resets the header only when a refresh is in progress. Clearing isRefresh lets
-        // the next pull-down send a request again.
+        // A failure resets the header when a refresh is in progress. Clearing isRefresh lets
+        // the next pull-down send a request again. After a load-more, the page number is rolled
+        // back and the footer is stopped.
         if (isRefresh) {
             pcxRefreshView.restoreLastRefreshTime(System.currentTimeMillis());
             pcxRefreshView.stopRefresh();
             isRefresh = false;
+        } else if (pullUp) {
+            mLoadCount = mLoadCount - 1;
+            pcxRefreshView.stopLoadMore();
         }
     }
 
@@ -231,6 +235,9 @@ public class PcTimingActivity extends BaseActivity implements PcTimingMvpView, V
             pcxRefreshView.restoreLastRefreshTime(System.currentTimeMillis());
             pcxRefreshView.stopRefresh();
             isRefresh = false;
+        } else if (pullUp) {
+            mLoadCount = mLoadCount - 1;
+            pcxRefreshView.stopLoadMore();
         }
     }
 

@@ -217,6 +217,11 @@ public class TimingActivity extends BaseActivity implements TimingMvpView, View.
 
     @Override
     public void onGetDeviceListTimeOut() {
+        lines.clear();
+        deviceAdapter.setDefSelect(-1);
+        lineNo = null;
+        timings.clear();
+        timingAdapter.notifyDataSetChanged();
         tvTimingEmpty.setVisibility(View.VISIBLE);
     }
 

@@ -531,7 +531,7 @@ public class ControlLineAdapter extends BaseAdapter {
                                     @Override
                                     public void run() {
                                         DialogUtil.dismissDialog();
-                                        Log.e("11111111111", e.getMessage());
+                                        Log.e("11111111111", String.valueOf(e.getMessage()));
                                         if (!isInit) {
                                             ToastUtils.showToast(activity, activity.getResources().getString(R.string.device_connect_outtime));
                                         }

@@ -87,8 +87,14 @@ public class MenuHomeAdapter extends RecyclerView.Adapter<MenuHomeAdapter.ViewHo
                     @Override
                     public void run() {
                         // If the row was removed in the meantime this is NO_POSITION (-1), and
-                        // houses.get throws.
+                        // the switch is abandoned.
                         final int position1 = holder.getAdapterPosition();
+                        if (position1 == RecyclerView.NO_POSITION) {
+                            if (anInterface != null) {
+                                anInterface.changeHouseOver(true);
+                            }
+                            return;
+                        }
                         DialogUtil.showDialog(activity, "");
                         Map<String, String> toknMap = new HashMap<>();
                         toknMap.put("HouseID", houses.get(position1).getHouseID());

@@ -102,6 +102,8 @@ public class MyHvMessageViewAdapter extends BaseAdapter {
                 } else {
                     holder.tvHomeMessageContent.setTextColor(context.getResources().getColor(R.color.colorControlText));
                 }
+            } else {
+                holder.tvHomeMessageContent.setTextColor(context.getResources().getColor(R.color.colorControlText));
             }
         } else {
             holder.tvHomeMessageContent.setTextColor(context.getResources().getColor(R.color.colorControlText));
@@ -142,9 +144,8 @@ public class MyHvMessageViewAdapter extends BaseAdapter {
         } else if ("TEST".equals(dataBean.getType())) {
             holder.tvLineStatus.setVisibility(View.VISIBLE);
             holder.tvHomeAlarmSuggestion.setVisibility(View.VISIBLE);
-            // This check matches the literal "正常", while the text color above uses the localized
-            // string, so the two can disagree in other locales.
-            if (dataBean.getContent() != null && dataBean.getContent().contains("正常")) {
+            // This check matches the localized normal string, the same one the text color above uses.
+            if (dataBean.getContent() != null && dataBean.getContent().contains(context.getResources().getString(R.string.normal))) {
                 holder.tvHomeAlarmSuggestion.setText(context.getResources().getText(R.string.leakage_test_success));
             } else {
                 holder.tvHomeAlarmSuggestion.setText(context.getResources().getString(R.string.leakage_test_failed));

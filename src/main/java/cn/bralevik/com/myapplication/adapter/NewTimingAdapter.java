@@ -89,13 +89,13 @@ public class NewTimingAdapter extends BaseRecyclerAdapter<NewTimingAdapter.PcTim
         });
 
         // Long press tints the row as pressed and asks the listener to delete by schedule ID. It
-        // returns false, so the press is not consumed and a click can still fire afterwards.
+        // returns true, so the press is consumed and no click fires afterwards.
         h.llNewTiming.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 h.llNewTiming.setBackgroundResource(R.drawable.btn_pressed);
                 onItemClickListener.onDelete(pcTimingDatas.getScheduleID(),h.llNewTiming);
-                return false;
+                return true;
             }
         });
 

@@ -77,10 +77,16 @@ public class ShareAdapter extends BaseAdapter {
         final DeviceSetDao.DataBean shareDao = shareDaos.get(i);
         // A null icon becomes the string "null" and is not empty, so it takes the decode path.
         if (TextUtils.isEmpty("" + shareDao.getIcon())) {
+            viewholder.ivIcon.setTag(null);
+            viewholder.ivIcon.setBackgroundDrawable(null);
             viewholder.ivIcon.setImageResource(R.drawable.dianxiang_88);
         } else {
-            // Each bind starts a new thread. Because rows are recycled, a late result can be
-            // posted into a holder that now shows a different item.
+            // Each bind starts a new thread. Because rows are recycled, a late result is only
+            // applied if the holder has not been bound again since.
+            final Object bindToken = new Object();
+            viewholder.ivIcon.setTag(bindToken);
+            viewholder.ivIcon.setBackgroundDrawable(null);
+            viewholder.ivIcon.setImageDrawable(null);
             new Thread() {
                 @Override
                 public void run() {
@@ -89,9 +95,11 @@ public class ShareAdapter extends BaseAdapter {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            // The bitmap is set as the background, while the default icon is set
-                            // as the image source, so on a recycled row both may be visible.
-                            viewholder.ivIcon.setBackgroundDrawable(drawable);
+                            // The bitmap is set as the background; the image source was cleared
+                            // when this row was bound.
+                            if (viewholder.ivIcon.getTag() == bindToken) {
+                                viewholder.ivIcon.setBackgroundDrawable(drawable);
+                            }
                         }
                     });
                 }

@@ -107,7 +107,7 @@ public class TimingAdapter extends BaseAdapter {
       }
       holder.tvHour.setText(Utils.FormatTime(timingDao.getHour()));
       holder.tvMinute.setText(Utils.FormatTime(timingDao.getMinute()));
-      if (TextUtils.isEmpty("" + timingDao.getRepeat())) {
+      if (TextUtils.isEmpty(timingDao.getRepeat())) {
          holder.tvRepeat.setText(activity.getResources().getString(R.string.no_repeat));
       } else {
          // When the repeat string holds all seven digits 1 to 7, one every-day label replaces the
@@ -194,12 +194,13 @@ public class TimingAdapter extends BaseAdapter {
                   holder.tvRepeat.setText(s2 + activity.getResources().getString(R.string.sat));
                }
             }
-            // For English, "Sun Mon " becomes "Sun Mon". The length check keeps substring from
+            // For English and Chinese the separator after the last day is dropped: "Sun Mon "
+            // becomes "Sun Mon". Other languages add none. The length check keeps substring from
             // running on empty text, which happens when the string holds none of the digits 1 to
             // 7.
             String s2 = holder.tvRepeat.getText().toString();
             // drop the last character of the joined day list
-            if (holder.tvRepeat.getText().toString().length() != 0) {
+            if ((LanguageUtils.isZh(activity) || LanguageUtils.isEn(activity)) && holder.tvRepeat.getText().toString().length() != 0) {
                holder.tvRepeat.setText(holder.tvRepeat.getText().toString().substring(0, s2.length() - 1));
             }
          }

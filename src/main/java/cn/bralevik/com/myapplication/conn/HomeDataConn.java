@@ -67,9 +67,9 @@ public class HomeDataConn {
                             public void onResponse(String response, int id) {
                                 CommonDao commonDao = gson.fromJson(response, CommonDao.class);
                                 // The body is parsed a second time as MainDao only when code is 1
-                                // and data is not the text false. A null data field makes toString
-                                // throw here.
-                                if (commonDao.getCode() == 1 && !commonDao.getData().toString().equals("false")) {
+                                // and data is not the text false. A null data field takes the
+                                // else branch.
+                                if (commonDao.getCode() == 1 && commonDao.getData() != null && !commonDao.getData().toString().equals("false")) {
                                     MainDao mainDao = gson.fromJson(response, MainDao.class);
                                     mHandler.post(new Runnable() {
                                         @Override

@@ -74,9 +74,8 @@ public class SimpleAdapter extends BaseRecyclerAdapter<SimpleAdapter.SimpleAdapt
                     }
                 } else if ("TEST".equals(scenesBean.getType())||"Test_ARC".equals(scenesBean.getType())) {
                     if (scenesBean.getContent() == null) {
-                        return;
-                    }
-                    if (scenesBean.getContent().contains(context.getResources().getString(R.string.normal))) {
+                        holder.ageTv.setTextColor(context.getResources().getColor(R.color.colorControlText));
+                    } else if (scenesBean.getContent().contains(context.getResources().getString(R.string.normal))) {
                         if (scenesBean.getRead() == 1) {
                             holder.ageTv.setTextColor(context.getResources().getColor(R.color.colorControlText));
                         } else {

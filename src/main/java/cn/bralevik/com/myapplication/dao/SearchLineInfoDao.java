@@ -50,7 +50,7 @@ public class SearchLineInfoDao  implements Serializable {
      * This is a non-static inner class. Each instance holds a reference to an enclosing
      * SearchLineInfoDao and can only be created through one, as outer.new SearchLineInfoDaoData().
      */
-    public class SearchLineInfoDaoData {
+    public class SearchLineInfoDaoData implements Serializable {
         /**
          * An unset boolean reads false and an unset double reads 0.0. An absent Connect therefore
          * looks the same as an explicit false.

@@ -72,6 +72,7 @@ public class DayDataFragment extends Fragment implements View.OnClickListener {
     private TextView tvDayCount;
     ArrayList<HouseDao.DataBean.DeviceListBean> deviceDaos;
     private ArrayList<ReportDao.DataBean> datas;
+    private volatile int requestSeq;
     private String deviceID;
     private SimpleDateFormat formatter;
     private SimpleDateFormat enFormatter;
@@ -241,6 +242,7 @@ public class DayDataFragment extends Fragment implements View.OnClickListener {
         // datas is reset right away. Until the response arrives, the list shows the previous
         // adapter's data.
         datas = new ArrayList<>();
+        final int seq = ++requestSeq;
         Gson gson = new Gson();
         if (getActivity() != null) {
             DialogUtil.showDialog(getActivity(), "");
@@ -268,11 +270,13 @@ public class DayDataFragment extends Fragment implements View.OnClickListener {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
                                         e.printStackTrace();
+                                        if (seq != requestSeq) return;
                                         setDefault(e.getMessage(), e);
                                     }
 
                                     @Override
                                     public void onResponse(String response, int id) {
+                                        if (seq != requestSeq) return;
                                         CommonDao failDao = gson.fromJson(response, CommonDao.class);
                                         // A null data field counts as "no data", not as an error,
                                         // and shows the prompt dialog.
@@ -284,12 +288,14 @@ public class DayDataFragment extends Fragment implements View.OnClickListener {
                                             // time as ReportDao to get typed rows.
                                             if (failDao.getCode() == 1 && !("false").equals(failDao.getData().toString())) {
                                                 ReportDao reportDao = gson.fromJson(response, ReportDao.class);
-                                                datas = (ArrayList<ReportDao.DataBean>) reportDao.getData();
+                                                final ArrayList<ReportDao.DataBean> rows = (ArrayList<ReportDao.DataBean>) reportDao.getData();
                                                 // Views may only be changed on the main thread, so
                                                 // results are posted through handler.
                                                 handler.post(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        if (seq != requestSeq) return;
+                                                        datas = rows;
                                                         DialogUtil.dismissDialog();
                                                         //数据分类
                                                         if (datas.size() > 0) {

@@ -652,9 +652,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MySc
                 prehouses = CacheUtils.loadListCache(getActivity(), userID + "_houses");
                 houses.addAll(prehouses);
             }
-            // This reads devices under the user ID key, while setHomeData writes them under the
-            // house ID key. The two keys hold separate caches.
-            devices = CacheUtils.loadListCache(getActivity(), userID + "_devices");
+            // This reads devices under the current house ID key, the same key setHomeData writes
+            // them under.
+            devices = CacheUtils.loadListCache(getActivity(), houseID + "_devices");
             if (devices != null) {
                 if (devices.size() > 0) {
                     deviceID = devices.get(0).getDeviceID();

@@ -309,14 +309,14 @@ public class MonthDataFragment extends Fragment implements View.OnClickListener 
                                 // checked, so the code-1 branch can call getData().toString()
                                 // without a null check.
                                 if (commonDao.getData() == null) {
-                                    setDefault(getResources().getString(R.string.no_data));
+                                    setDefault(reportActivity.getString(R.string.no_data));
 
                                     return;
                                 }
                                 if (commonDao.getCode() == 1) {
                                     //返回数据有时会是data:false
                                     if("false".equals(commonDao.getData().toString())){
-                                        setDefault(getResources().getString(R.string.no_data));
+                                        setDefault(reportActivity.getString(R.string.no_data));
                                         return;
                                     }
                                     ReportDao reportDao = gson.fromJson(response, ReportDao.class);
@@ -360,7 +360,7 @@ public class MonthDataFragment extends Fragment implements View.OnClickListener 
 
 
                                 } else {
-                                    setDefault(getResources().getString(R.string.no_data));
+                                    setDefault(reportActivity.getString(R.string.no_data));
 
                                 }
                             }

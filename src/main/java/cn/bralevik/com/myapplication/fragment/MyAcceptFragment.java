@@ -350,7 +350,7 @@ public class MyAcceptFragment extends Fragment implements IXListViewListener {
                                             });
 
                                             //更新home界面接口列表
-                                            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.bralevik.update.home"));
+                                            LocalBroadcastManager.getInstance(shareActivity).sendBroadcast(new Intent("com.bralevik.update.home"));
                                         } else {
                                             handler.post(new Runnable() {
                                                 @Override

@@ -150,7 +150,7 @@ public class ShareFragment extends Fragment implements IXListViewListener {
             public void afterTextChanged(Editable s) {
                 // fuzzyQuery returns the shared mResult list, so mSearchResult and the adapter
                 // both point at the same object, which the next keystroke clears and refills.
-                mSearchResult = fuzzyQuery(shareDaos, s);
+                mSearchResult = fuzzyQuery(shareDaosShow, s);
                 if (mSearchResult != null && shareAdapter != null) {
                     shareAdapter.setDataNotify(mSearchResult);
                 }
@@ -455,6 +455,7 @@ public class ShareFragment extends Fragment implements IXListViewListener {
         if (shareDaosShow.size() > 0) {
             lvRefreshFrag.setVisibility(View.VISIBLE);
             llNoShare.setVisibility(View.GONE);
+            mSearchResult = null;
             if (getActivity() != null) {
                 if (shareAdapter != null) {
                     shareAdapter.setData(shareDaosShow);
@@ -469,7 +470,7 @@ public class ShareFragment extends Fragment implements IXListViewListener {
                             // Position 0 is the list header, so data index is position - 1.
                             if (position >= 1) {
                                 // A non-empty search result takes precedence over the full shown
-                                // list. mSearchResult is built from shareDaos, not shareDaosShow,
+                                // list. mSearchResult is a filtered subset of shareDaosShow,
                                 // so the two lists can index differently.
                                 if (mSearchResult != null && mSearchResult.size() > 0) {
                                     Intent intent = new Intent(getActivity(), WaitAcceptActivity.class);
@@ -494,16 +495,18 @@ public class ShareFragment extends Fragment implements IXListViewListener {
                         public void onCheck(int pos) {
                             // The size check guards against positions from an adapter that is
                             // stale after a reload.
-                            if (shareDaosShow != null && shareDaosShow.size() > pos) {
-                                shareDaosShow.get(pos).setChecked(true);
+                            List<DeviceSetDao.DataBean> shown = mSearchResult != null && mSearchResult.size() > 0 ? mSearchResult : shareDaosShow;
+                            if (shown != null && shown.size() > pos) {
+                                shown.get(pos).setChecked(true);
                                 initCheckedCount();
                             }
                         }
 
                         @Override
                         public void onUnCheck(int pos) {
-                            if (shareDaosShow != null && shareDaosShow.size() > pos) {
-                                shareDaosShow.get(pos).setChecked(false);
+                            List<DeviceSetDao.DataBean> shown = mSearchResult != null && mSearchResult.size() > 0 ? mSearchResult : shareDaosShow;
+                            if (shown != null && shown.size() > pos) {
+                                shown.get(pos).setChecked(false);
                                 initCheckedCount();
                             }
                         }

@@ -509,7 +509,7 @@ public class FlatHomeFragment extends Fragment implements View.OnClickListener, 
                             @Override
                             public void onError(Call call, final Exception e, int i) {
                                 e.printStackTrace();
-                                Log.e("ggggggggggg", e.getMessage());
+                                Log.e("ggggggggggg", String.valueOf(e.getMessage()));
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -661,7 +661,7 @@ public class FlatHomeFragment extends Fragment implements View.OnClickListener, 
                 prehouses = CacheUtils.loadListCache(getActivity(), userID + "_houses");
                 houses.addAll(prehouses);
             }
-            devices = CacheUtils.loadListCache(getActivity(), userID + "_devices");
+            devices = CacheUtils.loadListCache(getActivity(), houseID + "_devices");
             if (devices != null) {
                 if (devices.size() > 0) {
                     deviceID = devices.get(0).getDeviceID();

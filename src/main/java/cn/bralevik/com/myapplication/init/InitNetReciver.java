@@ -6,22 +6,27 @@ import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.view.View;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import cn.bralevik.com.myapplication.receiver.NetState;
 
 /**
- * Holds one receiver at a time in static fields, so registering again replaces the reference and
- * unRegister can only remove the latest one.
+ * Keeps the latest receiver in static fields and tracks each activity's own receiver, so
+ * unRegister removes the one that activity registered.
  */
 public class InitNetReciver {
 
     private static NetState receiver;
     private static IntentFilter filter;
+    private static final Map<Activity, NetState> receivers = new WeakHashMap<>();
 
     public static void registerReciver(Activity mActivity, View view) {
         receiver = new NetState(view);
         filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         mActivity.registerReceiver(receiver, filter);
+        receivers.put(mActivity, receiver);
     }
 
     /**
@@ -32,6 +37,7 @@ public class InitNetReciver {
         filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         mActivity.registerReceiver(receiver, filter);
+        receivers.put(mActivity, receiver);
     }
 
     /**
@@ -39,9 +45,12 @@ public class InitNetReciver {
      * already removed.
      */
     public static void unRegister(Activity mActivity) {
-        if (receiver != null) {
-            mActivity.unregisterReceiver(receiver);
-            receiver = null;
+        NetState registered = receivers.remove(mActivity);
+        if (registered != null) {
+            mActivity.unregisterReceiver(registered);
+            if (registered == receiver) {
+                receiver = null;
+            }
         }
     }
 }

@@ -177,6 +177,13 @@ public class AddDeviceOnRequestListener implements AddDeviceInterface{
                                                         }
                                                     });
                                                 }
+                                            } else {
+                                                handler.post(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        listener.addDeviceError(commonDao.getMessage());
+                                                    }
+                                                });
                                             }
                                         }else if("quantity of equipment>=200".equals(commonDao.getMessage()))
                                         {

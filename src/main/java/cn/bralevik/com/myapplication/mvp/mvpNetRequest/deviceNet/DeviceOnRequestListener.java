@@ -68,7 +68,7 @@ public class DeviceOnRequestListener implements DeviceInterface {
                                 if (commonDao.getCode() == 1 && !(commonDao.getData().toString()).equals("false")) {
                                     DeviceSetDao deviceSetDao = gson.fromJson(response, DeviceSetDao.class);
                                         if (deviceDaos == null) {
-                                            if(deviceSetDao.getMessage() == null) {
+                                            if(deviceSetDao.getData() == null) {
                                                 deviceDaos = new ArrayList<>();
                                             } else {
                                                 deviceDaos = (ArrayList<DeviceSetDao.DataBean>)deviceSetDao.getData();

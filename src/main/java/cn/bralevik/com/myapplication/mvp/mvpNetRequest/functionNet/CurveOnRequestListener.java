@@ -164,6 +164,7 @@ public class CurveOnRequestListener implements CurveNetInterface {
                                             listener.loadCurveDatasFailed();
                                         }
                                     });
+                                    return;
                                 }
                                 if (dao.getCode() == 1) {
                                     if (!("" + dao.getData()).equals("false")) {

@@ -7,6 +7,7 @@ import cn.bralevik.com.myapplication.dao.EnsureUserDao;
 import cn.bralevik.com.myapplication.mvp.mvpInterface.functioni.RegisterInterface;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.luoxudong.app.threadpool.ThreadPoolHelp;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -47,7 +48,16 @@ public class RegisterOnRequestListener implements RegisterInterface {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        EnsureUserDao dao = new Gson().fromJson(s, EnsureUserDao.class);
+                                        EnsureUserDao dao;
+                                        try {
+                                            dao = new Gson().fromJson(s, EnsureUserDao.class);
+                                            if (dao == null) {
+                                                throw new JsonParseException("Empty response");
+                                            }
+                                        } catch (JsonParseException e) {
+                                            listener.onIsRegisterFailed(e.getMessage(), e);
+                                            return;
+                                        }
                                         if (dao.getCode() == 1 && "true".equals(dao.getData())){
                                             listener.isRegistered();
                                         } else {

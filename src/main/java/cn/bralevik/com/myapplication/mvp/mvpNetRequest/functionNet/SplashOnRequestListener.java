@@ -168,8 +168,14 @@ public class SplashOnRequestListener implements SplashNetInterface {
 
                             @Override
                             public void onResponse(String response, int id) {
-                                final CommonDao commonDao= new Gson().fromJson(response,CommonDao.class);
-                                if(commonDao.getData()==null){
+                                CommonDao parsed = null;
+                                try {
+                                    parsed = new Gson().fromJson(response,CommonDao.class);
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                }
+                                final CommonDao commonDao = parsed;
+                                if(commonDao==null||commonDao.getData()==null){
                                     mHandler.post(new Runnable() {
                                         @Override
                                         public void run() {

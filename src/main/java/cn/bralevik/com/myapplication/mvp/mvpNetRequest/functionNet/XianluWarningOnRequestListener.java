@@ -11,6 +11,7 @@ import cn.bralevik.com.myapplication.dao.SystemMessageDao;
 import cn.bralevik.com.myapplication.mvp.mvpInterface.functioni.XianluWarningInterface;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.luoxudong.app.threadpool.ThreadPoolHelp;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -67,7 +68,21 @@ public class XianluWarningOnRequestListener implements XianluWarningInterface {
                     public void onResponse(String response, int id) {
 
                         Log.i("wwwwwwwwwwwwwwwww",response);
-                        final CommonDao commonDao = gson.fromJson(response,CommonDao.class);
+                        final CommonDao commonDao;
+                        try {
+                            commonDao = gson.fromJson(response,CommonDao.class);
+                            if(commonDao==null){
+                                throw new JsonParseException("Empty response");
+                            }
+                        } catch (final JsonParseException e) {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    listener.onLoadFailed(e.getMessage(),e);
+                                }
+                            });
+                            return;
+                        }
                         if(commonDao.getData()==null){
                             handler.post(new Runnable() {
                                 @Override

@@ -141,9 +141,8 @@ public class AddHouseOnRequestListener implements AddHouseInterface {
 
 
         Map<String, String> map = new HashMap<>();
-        // The signed Address has its spaces stripped, but the body below keeps the original
-        // address. An address that contains spaces can then be signed differently from what is
-        // sent.
+        // The signed Address has its spaces stripped, and the body below strips them the same
+        // way, so the signed and sent addresses match.
         map.put("Address", address.replaceAll(" ", ""));
         map.put("City", code);
         map.put("DetailedAddress", detailAdress);
@@ -160,7 +159,7 @@ public class AddHouseOnRequestListener implements AddHouseInterface {
 
 
         final AddHomeRequestDao requestDao = new AddHomeRequestDao();
-        requestDao.setAddress(address);
+        requestDao.setAddress(address.replaceAll(" ", ""));
         // City is a string in the signature map but an int in the body. A value such as "0310"
         // signs as "0310" yet is sent as 310.
         requestDao.setCity(Integer.parseInt(code));
@@ -192,8 +191,8 @@ public class AddHouseOnRequestListener implements AddHouseInterface {
                                     @Override
                                     public void run() {
                                         // Log.i is given e.getMessage(). When an exception has no
-                                        // message, this passes null as the log text.
-                                        Log.i("qwertyu", e.getMessage());
+                                        // message, the text "null" is logged instead.
+                                        Log.i("qwertyu", String.valueOf(e.getMessage()));
                                         listener.addHouseFailed(e.getMessage(), e);
                                     }
                                 });

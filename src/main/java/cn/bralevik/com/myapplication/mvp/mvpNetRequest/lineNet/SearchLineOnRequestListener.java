@@ -93,6 +93,13 @@ public class SearchLineOnRequestListener implements SearchLineInterface  {
                                             listener.onGetSearchLineListSuccess(searchLineResultObject.getData(),lineName);
                                         }
                                     });
+                                } else {
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            listener.onGetSearchLineListFailed(commonDao.getMessage());
+                                        }
+                                    });
                                 }
                             }
                         });

@@ -53,7 +53,7 @@ public class RunReportOnRequestListener implements RunReportInterface {
                                 @Override
                                 public void onResponse(String response, int id) {
                                     CommonDao dao = gson.fromJson(response, CommonDao.class);
-                                    if (dao.getCode() == 1&&!dao.getData().equals("false")) {
+                                    if (dao.getCode() == 1&&!"false".equals(String.valueOf(dao.getData()))) {
                                         RunReportDao runReportDao = gson.fromJson(response, RunReportDao.class);
                                         listener.getRunReportDataSuccess(runReportDao.getData());
                                     } else {

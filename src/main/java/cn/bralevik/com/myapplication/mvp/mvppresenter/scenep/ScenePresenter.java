@@ -149,8 +149,9 @@ public class ScenePresenter implements BasePresenter,SceneInterface.OnSceneFinis
     @Override
     public void getSceneRecordFailed(String errorCode, Exception e) {
         if(mvpView != null){
-            mvpView.hideLoading();
             mvpView.showPromptDialog(errorCode,e);
+            mvpView.setLoadInvisible();
+            mvpView.setSceneNoLoad();
         }
     }
 
@@ -198,8 +199,8 @@ public class ScenePresenter implements BasePresenter,SceneInterface.OnSceneFinis
     @Override
     public void deleteSceneRecordFailed(String errorCode, Exception e) {
         if(mvpView != null){
-            mvpView.hideLoading();
             mvpView.showPromptDialog(errorCode,e);
+            mvpView.setLoadInvisible();
         }
     }
 

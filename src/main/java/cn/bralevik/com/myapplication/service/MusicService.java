@@ -24,7 +24,7 @@ public class MusicService extends Service {
 
         public boolean isPlaying() {
 
-            return playerNetWork.isPlaying();
+            return playerNetWork != null && playerNetWork.isPlaying();
         }
 
         public int getDuration() {
@@ -55,6 +55,8 @@ public class MusicService extends Service {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    playerNetWork.release();
+                    playerNetWork = null;
                 }
             } else if (playerNetWork.isPlaying()) {
                 playerNetWork.pause();
@@ -69,9 +71,9 @@ public class MusicService extends Service {
             if (playerNetWork != null) {
                 if (playerNetWork.isPlaying()) {
                     playerNetWork.stop();
-                    playerNetWork.release();
-                    playerNetWork = null;
                 }
+                playerNetWork.release();
+                playerNetWork = null;
             }
         }
     }
@@ -100,9 +102,13 @@ public class MusicService extends Service {
         if (playerNetWork != null) {
             if (playerNetWork.isPlaying()) {
                 playerNetWork.stop();
-                playerNetWork.release();
-                playerNetWork = null;
             }
+            playerNetWork.release();
+            playerNetWork = null;
+        }
+        if (player != null) {
+            player.release();
+            player = null;
         }
     }
 }

@@ -36,6 +36,8 @@ public class DialogUtil {
         if (context == null || context.isFinishing()) {
             return;
         }
+        dismissDialog();
+        dialog = null;
         dialog = newInstance(context, msg);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);

@@ -94,6 +94,9 @@ public class MqttUtils {
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message message = new Message();
+                    message.what = 3;
+                    handler.sendMessage(message);
                 }
             }
         });

@@ -115,9 +115,7 @@ public class PermissUtils {
      * 显示提示信息
      */
     public static void showMissingPermissionDialog(final Activity activity) {
-        if (dialog == null) {
-            dialog = IosAlertDialog.getInstance(activity);
-        }
+        dialog = IosAlertDialog.getInstance(activity);
         dialog.setTitle(activity.getResources().getString(R.string.permission_notification))
                 .setMsg(activity.getResources().getString(R.string.permission_lack))
                 .setNegativeButton(activity.getResources().getString(com.diycoder.citypick.R.string.cancel), new View.OnClickListener() {
@@ -136,9 +134,7 @@ public class PermissUtils {
      * 显示提示信息
      */
     public static void showMissingPermissionDialog(final Activity activity,final int code) {
-        if (dialog == null) {
-            dialog = IosAlertDialog.getInstance(activity);
-        }
+        dialog = IosAlertDialog.getInstance(activity);
         dialog.setTitle(activity.getResources().getString(R.string.permission_notification))
                 .setMsg(activity.getResources().getString(R.string.permission_location))
                 .setNegativeButton(activity.getResources().getString(com.diycoder.citypick.R.string.cancel), new View.OnClickListener() {

@@ -251,7 +251,7 @@ public class ComplexPopup extends BaseCustomPopup{
 
 
             Map<String, String> map = new HashMap<>();
-            map.put("DeviceID", deviceDaos.get(position).getDeviceID());
+            map.put("DeviceID", mResultDeviceDaos.get(position).getDeviceID());
 
             // The authorization header is derived from the DeviceID map and the stored
             // preferences, and must be built for the same ID used in the URL.
@@ -263,7 +263,7 @@ public class ComplexPopup extends BaseCustomPopup{
                 public void run() {
                     OkHttpUtils
                             .get()
-                            .url("https://smarthome.example/api/v2/devices/" + deviceDaos.get(position).getDeviceID())
+                            .url("https://smarthome.example/api/v2/devices/" + mResultDeviceDaos.get(position).getDeviceID())
                             .addHeader("Authorization", mAuthorization)
                             .build()
                             .execute(new MyStringCallback() {

@@ -280,11 +280,10 @@ public class RegionMapView extends View {
                             if (a == texts.size()-1){
                                 cuboidBean.setLineId(lineId);
                                 cuboidBean.setLineName(name);
-                                // The summed centres are divided by a fixed 8, not by the number
-                                // of coordinates. The label sits at their mean only when a line
-                                // has exactly 8 regions.
-                                cuboidBean.setX(countx/8f);
-                                cuboidBean.setY(county/8f);
+                                // The summed centres are divided by the number of coordinates,
+                                // so the label sits at their mean.
+                                cuboidBean.setX(countx/texts.size());
+                                cuboidBean.setY(county/texts.size());
                                 // cuboidBeanList is added to from this thread while onDraw may be
                                 // reading it on the UI thread.
                                 cuboidBeanList.add(cuboidBean);

@@ -485,7 +485,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MySc
                             @Override
                             public void onError(Call call, final Exception e, int id) {
                                 e.printStackTrace();
-                                Log.e("ggggggggggg", e.getMessage());
+                                Log.e("ggggggggggg", String.valueOf(e.getMessage()));
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {

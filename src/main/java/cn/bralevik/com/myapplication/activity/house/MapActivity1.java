@@ -584,7 +584,7 @@ public class MapActivity1 extends BaseActivity
             mBaiduMap.clear();
             mBaiduMap.addOverlay(options);
         } catch (Exception e) {
-            Log.e("options",e.getMessage());
+            Log.e("options",String.valueOf(e.getMessage()));
         }
 
 

@@ -246,7 +246,7 @@ public class LoginOnRequestListener implements LoginNetInterface{
                                 mHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Log.e("fffffffff1",e.getMessage());
+                                        Log.e("fffffffff1",String.valueOf(e.getMessage()));
                                         listener.onIsRegister(e.getMessage(),e);
                                     }
                                 });

@@ -1493,11 +1493,11 @@ public class EditLineActivity extends BaseActivity implements View.OnClickListen
      * newer".
      */
     public static int versionCompareTo(String version1, String version2) {
-        // An empty version counts as equal. Because the 2P_R checks need a result above 0, an
+        // A missing or empty version counts as equal. Because the 2P_R checks need a result above 0, an
         // empty current version always takes the older-firmware path.
-        if (version1.isEmpty()) {
+        if (version1 == null || version1.isEmpty()) {
             return 0;
-        } else if (version2.isEmpty()) {
+        } else if (version2 == null || version2.isEmpty()) {
             return 0;
         } else {
             // The prefix is stripped before the non-digit filter. The filter would remove it too,

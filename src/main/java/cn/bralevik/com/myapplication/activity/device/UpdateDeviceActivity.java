@@ -40,7 +40,7 @@ public class UpdateDeviceActivity extends BaseActivity implements UpdateDeviceMv
     private Handler handler;
     private boolean isOnRequest;
     private boolean isUpdate;
-    private boolean flag;
+    private volatile boolean flag;
     private ImageView ivDeviceUpdateBack;
     private ImageView ivDeviceUpdateProgress;
     private TextView tvDeviceCurrentVersion;
@@ -374,7 +374,7 @@ public class UpdateDeviceActivity extends BaseActivity implements UpdateDeviceMv
 
     /**
      * Polling loop that runs off the UI thread and talks to the UI only through handler messages.
-     * flag is shared without synchronization, so a change made on the UI thread may be seen late.
+     * flag is volatile, so a change made on the UI thread is seen at the next check.
      */
     class MyThread extends Thread {
         @Override

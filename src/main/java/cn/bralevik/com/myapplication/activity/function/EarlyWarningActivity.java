@@ -84,7 +84,7 @@ public class EarlyWarningActivity extends BaseActivity implements EarlyWarningMv
     private ImageView ivEarlyWarningBack;
     private LinearLayout linearTrunkBar;
     // Polling runs only while this is true (set in onResume, cleared in onPause)
-    private boolean flag;
+    private volatile boolean flag;
 
     private HistogramFragment histogramFragment;
     private PieChartFragment pieChartFragment;

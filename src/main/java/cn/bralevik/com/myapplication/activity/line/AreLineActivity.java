@@ -42,9 +42,10 @@ public class AreLineActivity extends BaseActivity implements View.OnClickListene
     private ImageView ivAreLineBack, ivAreLineIcon;
     private TextView tvAreLineName, tvAreLineCurrent, tvAreLineStatus, tvStartAreTest, tvAreLineMute, tvAreLineReset;
     private LineArePresenter presenter;
-    private boolean isOnScreen, isDestory;
+    private boolean isOnScreen;
+    private volatile boolean isDestory;
     private Gson gson;
-    private boolean flag;
+    private volatile boolean flag;
     private String currentLineIocn, controllerID;
     private boolean isDeviceOnline, isAdmin;
     private Handler handler;

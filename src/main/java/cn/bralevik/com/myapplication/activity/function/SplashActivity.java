@@ -38,6 +38,7 @@ import cn.jiguang.api.utils.JCollectionAuth;
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.luoxudong.app.threadpool.ThreadPoolHelp;
 import com.permission.kit.OnPermissionListener;
 import com.permission.kit.PermissionKit;
@@ -271,8 +272,13 @@ public class SplashActivity extends BaseActivity implements SplashMvpView {
 
                             @Override
                             public void onResponse(String response, int id) {
-                                CommonDao commonDao1 = gson.fromJson(response, CommonDao.class);
-                                if (commonDao1.getCode() == 1 && !commonDao1.getData().toString().equals("false")) {
+                                CommonDao commonDao1 = null;
+                                try {
+                                    commonDao1 = gson.fromJson(response, CommonDao.class);
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                }
+                                if (commonDao1 != null && commonDao1.getCode() == 1 && commonDao1.getData() != null && !commonDao1.getData().toString().equals("false")) {
                                     SwitchPromptDao switchPromptDao = gson.fromJson(response, SwitchPromptDao.class);
                                     for (int i = 0; i < switchPromptDao.getData().size(); i++) {
                                         SwitchPromptDao.SwitchPromptData promptData =

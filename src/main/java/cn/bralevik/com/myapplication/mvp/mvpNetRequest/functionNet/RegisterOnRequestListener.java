@@ -95,8 +95,14 @@ public class RegisterOnRequestListener implements RegisterInterface {
 
                             @Override
                             public void onResponse(final String s, int i) {
-                                final CommonDao commonDao = new Gson().fromJson(s, CommonDao.class);
-                                if (commonDao.getData() == null) {
+                                CommonDao parsed = null;
+                                try {
+                                    parsed = new Gson().fromJson(s, CommonDao.class);
+                                } catch (JsonParseException e) {
+                                    e.printStackTrace();
+                                }
+                                final CommonDao commonDao = parsed;
+                                if (commonDao == null || commonDao.getData() == null) {
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {

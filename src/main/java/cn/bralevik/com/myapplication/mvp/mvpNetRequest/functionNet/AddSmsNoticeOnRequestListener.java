@@ -52,7 +52,7 @@ public class AddSmsNoticeOnRequestListener {
 
                                 CommonDao dao = gson.fromJson(s, CommonDao.class);
                                 if (dao.getCode() == 1) {
-                                    if (!dao.getData().equals("false")) {
+                                    if (!"false".equals(String.valueOf(dao.getData()))) {
                                         listener.addSmsNoticeSuccess();
                                     }else {
                                         listener.addSmsNoticeFailed(dao.getMessage());

@@ -58,7 +58,7 @@ public class EarlyWarningOnRequestListener implements EarlyWaringNetInterface {
                             public void onResponse(String s, int i) {
                                 CommonDao dao = gson.fromJson(s, CommonDao.class);
                                 if (dao.getCode() == 1) {
-                                    if (!dao.getData().equals("false")) {
+                                    if (!"false".equals(String.valueOf(dao.getData()))) {
                                         EarlyWarningsDao dao1 = gson.fromJson(s, EarlyWarningsDao.class);
                                         listener.getEarlyWaringsInfoListSuccess(dao1);
                                     }else {
@@ -98,7 +98,7 @@ public class EarlyWarningOnRequestListener implements EarlyWaringNetInterface {
                             public void onResponse(String s, int i) {
                                 CommonDao dao = gson.fromJson(s, CommonDao.class);
                                 if (dao.getCode() == 1) {
-                                    if (!dao.getData().equals("false")) {
+                                    if (!"false".equals(String.valueOf(dao.getData()))) {
                                         WarningStatisticsDao dao1 = gson.fromJson(s, WarningStatisticsDao.class);
                                         List<WarningStatisticsDao.WarningStatisticsData.WarningStatisticsDataData> list = dao1.getData().getData();
                                         listener.getEarlyWaringsTypeDataSuccess(list,dao1.getData().getHealthValue());
@@ -140,7 +140,7 @@ public class EarlyWarningOnRequestListener implements EarlyWaringNetInterface {
                             public void onResponse(String s, int i) {
                                 CommonDao dao = gson.fromJson(s, CommonDao.class);
                                 if (dao.getCode() == 1) {
-                                    if (!dao.getData().equals("false")) {
+                                    if (!"false".equals(String.valueOf(dao.getData()))) {
                                         WarningStatisticsDao dao1 = gson.fromJson(s, WarningStatisticsDao.class);
                                         List<WarningStatisticsDao.WarningStatisticsData.WarningStatisticsDataData> list = dao1.getData().getData();
                                         listener.getEarlyWaringsTypeDataByBarGraphSuccess(list);

@@ -185,7 +185,7 @@ public class LoginOnRequestListener implements LoginNetInterface{
                                     });
                                     return;
                                 }
-                                if (commonDao.getCode()==1&&!commonDao.getData().equals("false")){
+                                if (commonDao.getCode()==1&&!"false".equals(String.valueOf(commonDao.getData()))){
                                     final LoginDao loginDao = gson.fromJson(response, LoginDao.class);
                                     mHandler.post(new Runnable() {
                                         @Override
@@ -285,7 +285,7 @@ public class LoginOnRequestListener implements LoginNetInterface{
                                     });
                                     return;
                                 }
-                                if (commonDao.getCode()==1&&!commonDao.getData().equals("false")){
+                                if (commonDao.getCode()==1&&!"false".equals(String.valueOf(commonDao.getData()))){
                                     Log.i("fffffffff2","xxx");
                                     final LoginDao loginDao = gson.fromJson(response, LoginDao.class);
                                     mHandler.post(new Runnable() {

@@ -306,7 +306,7 @@ public class ComplexPopup extends BaseCustomPopup{
                                                 selectName.setText(mSearchResult.get(position).getName());
                                                 popAdapter.notifyDataSetChanged();
                                                 if (deviceInterface != null){
-                                                    deviceInterface.controlDeviceChanged(mSearchResult.get(position).getDeviceID(), position);
+                                                    deviceInterface.controlDeviceChanged(mSearchResult.get(position).getDeviceID(), deviceDaos.indexOf(mSearchResult.get(position)));
                                                 }
                                                 dismiss();
                                             }

@@ -230,20 +230,23 @@ public class ControlActivityTest {
         assertEquals(3, l3.get("LineNo").getAsInt());
     }
 
-    @Test
-    public void switchingDevicesResetsTheIntervalsOfTheDeviceLeft() throws Exception {
-        StandIn.closeAll();
-        // closing the first screen reset D1's intervals, as leaving it does: set them back
-        StandIn.call("PUT", "/api/v2/devices/interval", "{\"controllerID\":\"C1001\",\"PowerInterval\":60}");
-        // the home screen's control entry opens the house's devices, the first one shown
+    /** The home screen's control entry opens the house's devices, the first one shown as the cloud answers it (the cached list shows first). */
+    private void openFromHome() {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         StandIn.await(() -> "Home".equals(((TextView) home.get().findViewById(R.id.tv_locate_house)).getText().toString()));
         home.get().findViewById(R.id.ll_home_control).performClick();
         home.pause();
         control = Robolectric.buildActivity(ControlActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup();
         screen = control.get();
-        // the first device as the cloud answers it (the cached list shows first)
         StandIn.await(() -> "C1001".equals(ReflectionHelpers.getField(screen, "tempControllerID")));
+    }
+
+    @Test
+    public void switchingDevicesResetsTheIntervalsOfTheDeviceLeft() throws Exception {
+        StandIn.closeAll();
+        // closing the first screen reset D1's intervals, as leaving it does: set them back
+        StandIn.call("PUT", "/api/v2/devices/interval", "{\"controllerID\":\"C1001\",\"PowerInterval\":60}");
+        openFromHome();
         screen.findViewById(R.id.iv_control_change).performClick();
         ListView devices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.lv_popwindow_device);
@@ -251,6 +254,19 @@ public class ControlActivityTest {
         StandIn.await(() -> "C1002".equals(ReflectionHelpers.getField(screen, "controllerID")));
         StandIn.await(() -> 600 == device("D1").get("PowerInterval").getAsInt());
         assertEquals(60, device("D2").get("PowerInterval").getAsInt());
+    }
+
+    @Test
+    public void switchesToADeviceFoundBySearch() throws Exception {
+        StandIn.closeAll();
+        openFromHome();
+        screen.findViewById(R.id.iv_control_change).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.et_search)).setText("Work");
+        ((ListView) popup.findViewById(R.id.lv_popwindow_device)).performItemClick(null, 0, 0);
+        // the only match, Workshop, is D2: its controller, and its place in the whole list for renaming
+        StandIn.await(() -> "C1002".equals(ReflectionHelpers.getField(screen, "controllerID")));
+        assertEquals(1, (int) ReflectionHelpers.getField(screen, "currentSelect"));
     }
 
     @Test

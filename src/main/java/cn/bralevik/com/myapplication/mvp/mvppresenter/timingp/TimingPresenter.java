@@ -90,9 +90,10 @@ public class TimingPresenter implements BasePresenter, TimingInterface.onTimingF
     public void getLineListFailed(String message, Exception e) {
         if (mvpView != null) {
             mvpView.hideLoading();
-            // Failures carrying an exception go to a prompt dialog, not a short message, and skip
-            // the timeout callback.
+            // Failures carrying an exception go to a prompt dialog, not a short message; the
+            // timeout callback then clears the previous device's lines.
             mvpView.showPromptDialog(message,e);
+            mvpView.onGetDeviceListTimeOut();
         }
     }
 

@@ -281,7 +281,7 @@ public class DayDataFragment extends Fragment implements View.OnClickListener {
                                         // A null data field counts as "no data", not as an error,
                                         // and shows the prompt dialog.
                                         if (failDao.getData() == null) {
-                                            setDefault(getResources().getString(R.string.no_data));
+                                            setDefault(reportActivity.getString(R.string.no_data));
                                         } else {
                                             // Success needs code 1 and a data field that is not
                                             // the literal false. The body is then parsed a second
@@ -326,7 +326,7 @@ public class DayDataFragment extends Fragment implements View.OnClickListener {
                                                     }
                                                 });
                                             } else {
-                                                setDefault(getResources().getString(R.string.no_data));
+                                                setDefault(reportActivity.getString(R.string.no_data));
 
                                             }
                                         }

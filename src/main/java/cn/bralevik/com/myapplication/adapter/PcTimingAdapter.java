@@ -1,6 +1,7 @@
 package cn.bralevik.com.myapplication.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,8 +41,8 @@ public class PcTimingAdapter extends BaseRecyclerAdapter<PcTimingAdapter.PcTimin
 
     @Override
     public void onBindViewHolder(PcTimingViewHolder h, final int position, boolean isItem) {
-        // Unlike NewTimingAdapter, a null repeat string is not handled here and throws.
-        if(list.get(position).getRepeat().isEmpty()){
+        // As in NewTimingAdapter, a null repeat string counts as no repeat.
+        if(TextUtils.isEmpty(list.get(position).getRepeat())){
             h.tvPcTimingRiqi.setText("无重复");
         }else {
             h.tvPcTimingRiqi.setText(toStringWeek(list.get(position).getRepeat()));

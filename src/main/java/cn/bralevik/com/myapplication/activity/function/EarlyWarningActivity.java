@@ -482,12 +482,15 @@ public class EarlyWarningActivity extends BaseActivity implements EarlyWarningMv
 
     @Override
     public void getEarlyWaringsInfoListFailed(String msg) {
-        // Only a pending refresh is wound up here; other failures leave the list and flags as they
-        // are.
+        // A pending refresh is wound up; a failed load-more stops the footer and gives its page
+        // number back. Other failures leave the list and flags as they are.
         if (isRefresh) {
             xreEarlyWaring.restoreLastRefreshTime(System.currentTimeMillis());
             xreEarlyWaring.stopRefresh();
             isRefresh = false;
+        } else if (pullUp && mLoadCount > 1) {
+            mLoadCount--;
+            xreEarlyWaring.stopLoadMore();
         }
     }
 
@@ -497,6 +500,9 @@ public class EarlyWarningActivity extends BaseActivity implements EarlyWarningMv
             xreEarlyWaring.restoreLastRefreshTime(System.currentTimeMillis());
             xreEarlyWaring.stopRefresh();
             isRefresh = false;
+        } else if (pullUp && mLoadCount > 1) {
+            mLoadCount--;
+            xreEarlyWaring.stopLoadMore();
         }
     }
 

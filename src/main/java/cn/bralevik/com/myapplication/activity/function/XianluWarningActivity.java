@@ -154,6 +154,10 @@ public class XianluWarningActivity extends BaseActivity implements XianluWarning
         if (mLoadCount == 0) {
             hideLoading();
         }
+        // A failed load-more gives its page index back so the next attempt asks for it again.
+        if (mLoadCount > 0) {
+            mLoadCount -= 1;
+        }
 
         if (isRefresh) {
             xRefreshview.restoreLastRefreshTime(System.currentTimeMillis());

@@ -332,6 +332,11 @@ public class NewTimingActivity extends BaseActivity implements NewTimingMvpView,
                 pcxRefreshView.setVisibility(View.GONE);
                 pcxRefreshView.stopLoadMore();
             }
+
+            if (isRefresh) {
+                pcxRefreshView.stopRefresh();
+                isRefresh = false;
+            }
         }
     }
 

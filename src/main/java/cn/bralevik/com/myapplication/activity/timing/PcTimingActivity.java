@@ -312,6 +312,11 @@ public class PcTimingActivity extends BaseActivity implements PcTimingMvpView, V
                 pcxRefreshView.setVisibility(View.GONE);
                 pcxRefreshView.stopLoadMore();
             }
+
+            if (isRefresh) {
+                pcxRefreshView.stopRefresh();
+                isRefresh = false;
+            }
         }
     }
 

@@ -24,6 +24,7 @@ import cn.bralevik.com.myapplication.mvp.mvppresenter.linep.LineArePresenter;
 import cn.bralevik.com.myapplication.mvp.mvpview.linev.LineAreMvpView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
@@ -165,8 +166,15 @@ public class AreLineActivity extends BaseActivity implements View.OnClickListene
                             // counts as passed only when data is 1 and content is the string
                             // "true", and then the pending ON_TEST_FAILED timeout is cancelled.
                             if (obj.getTopicName().contains(areResponse)) {//故障电弧自检
-                                AreTestMqttDao areTestMqttDao = gson.fromJson(mqttMessage, AreTestMqttDao.class);
-                                if (areTestMqttDao.getData() == 1) {
+                                // A reply that is empty or not JSON is ignored, so the pending
+                                // ON_TEST_FAILED timeout reports the failure.
+                                AreTestMqttDao areTestMqttDao = null;
+                                try {
+                                    areTestMqttDao = gson.fromJson(mqttMessage, AreTestMqttDao.class);
+                                } catch (JsonParseException e) {
+                                    e.printStackTrace();
+                                }
+                                if (areTestMqttDao != null && areTestMqttDao.getData() == 1) {
                                     if ("true".equals(areTestMqttDao.getContent())) {
                                         DialogUtil.dismissDialog();
                                         handler.removeMessages(ON_TEST_FAILED);

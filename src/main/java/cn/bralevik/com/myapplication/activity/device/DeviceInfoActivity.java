@@ -411,7 +411,7 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
                                         // Success requires both code 1 and a data value whose
                                         // string form is "true". Anything else shows the server
                                         // message.
-                                        if(commonDao.getCode() == 1 && commonDao.getData().toString().equals("true")){
+                                        if(commonDao.getCode() == 1 && commonDao.getData() != null && commonDao.getData().toString().equals("true")){
                                             ToastUtils.showToast(DeviceInfoActivity.this,getString(R.string.save_success));
                                             setResult(101);
                                             finish();

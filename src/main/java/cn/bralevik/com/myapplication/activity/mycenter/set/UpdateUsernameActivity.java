@@ -332,7 +332,7 @@ public class UpdateUsernameActivity extends BaseActivity implements View.OnClick
 
                         final CommonDao commonDao = new Gson().fromJson(response, CommonDao.class);
 
-                        if (commonDao.getCode() == 1 && commonDao.getData().toString().equals("true")) {//修改成功
+                        if (commonDao.getCode() == 1 && commonDao.getData() != null && commonDao.getData().toString().equals("true")) {//修改成功
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

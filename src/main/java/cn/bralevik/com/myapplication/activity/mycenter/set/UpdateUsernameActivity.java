@@ -729,6 +729,7 @@ public class UpdateUsernameActivity extends BaseActivity implements View.OnClick
                     if (!isStart) {
                         setBtnIsUn(true, R.drawable.get_number_ok, R.color.colorbackground);
                     }
+                    ensureIsRegister();
                 } else {
                     ivUpdateUsernameCancel.setVisibility(View.VISIBLE);//小叉叉
                     if (newUsername.length() == 11) {

@@ -290,7 +290,7 @@ public class ShareUsernameActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onBatchShareSuccess() {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

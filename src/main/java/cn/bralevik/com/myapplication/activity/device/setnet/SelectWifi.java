@@ -101,7 +101,7 @@ public class SelectWifi extends BaseActivity implements View.OnClickListener {
         flSetelct = (FrameLayout) findViewById(R.id.fl_setelct);
         ivSelectCancel = (ImageView) findViewById(R.id.iv_select_cancel);
         tvSelectTitle = (TextView) findViewById(R.id.tv_select_title);
-        viewSelect = (View) findViewById(R.id.view_select);
+        viewSelect = findViewById(R.id.view_select);
         etWifiName = (TextView ) findViewById(R.id.et_wifi_name);
         etWifiPassword = (EditText) findViewById(R.id.et_wifi_password);
         ivSelectWifiPwdEye = (ImageView) findViewById(R.id.iv_select_wifiPwd_eye);

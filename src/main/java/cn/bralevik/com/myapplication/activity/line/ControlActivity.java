@@ -482,7 +482,7 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
      */
     private String preDeviceName;
     private ArrayList<HouseDao.DataBean.DeviceListBean> preDevices;
-    private String productKey;
+    private String productKey = "";
     private String scanTime;
     /**
      * Unlike strTa1 to strTa11, these fields start as null, so code that reads them before they
@@ -1476,7 +1476,7 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
                     // The device types listed here (smoke, detector, electrical-fire, flooding and
                     // sound-light product keys) get only the edit and info entries. Any other
                     // productKey, including an unknown one, gets the full line-controller menu.
-                    // productKey must not be null, or equals() throws.
+                    // productKey is empty until the device has loaded.
                     if (isDetectorProduct()) {
                         menuItems.add(new MenuItem(R.drawable.edit_device_name, getResources().getString(R.string.edit_device)));
                         menuItems.add(new MenuItem(R.drawable.shebei_hui, getResources().getString(R.string.device_info)));
@@ -2066,6 +2066,10 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
 
     private void releaseMqtt() {
         outMqtt();
+        // The client and its connect options belong to the device left; the next startMqtt
+        // builds both for the new device.
+        mqttClient = null;
+        mqttUtils = new MqttUtils();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -2076,6 +2080,7 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
      * UI thread. Nothing happens unless the client exists and is connected.
      */
     private void outMqtt() {
+        final MqttClient mqttClient = this.mqttClient;
         if (mqttClient != null && mqttClient.isConnected()) {
             // On the street_lights channel the topics start with "/". On other channels they start
             // directly with productKey. For example, productKey "pk" and deviceName "d1" give
@@ -2086,8 +2091,8 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void run() {
                         try {
-                            // mqttClient is a field read again on the worker thread, so each step
-                            // re-checks it for null before use.
+                            // The worker closes the client taken when it was started, even
+                            // after a device switch has cleared the field.
                             if (mqttClient != null) {
                                 mqttClient.unsubscribe("/" + productKey + "/" + deviceName + "/power");
                             }
@@ -3087,10 +3092,8 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
                         } else {
                             // Any model starting with "3P" that contains "_S" goes to the 3Ps
                             // screen first; plain "3P_H" and "4P_H" go to the 3Ph screen; every
-                            // other "3P" model goes to the 3P screen. A "4P_H" model reaches the
-                            // 3Ph check only when it does not start with "3P", so as written it
-                            // never does.
-                            if (controls.get(position - 1).getModel().startsWith("3P")) {
+                            // other "3P" model goes to the 3P screen.
+                            if (controls.get(position - 1).getModel().startsWith("3P") || "4P_H".equals(controls.get(position - 1).getModel())) {
                                 if (controls.get(position - 1).getModel().contains("_S")) {
                                     intent = new Intent(ControlActivity.this, Edit3PsLineActivity.class);
                                     intent.putExtra("deviceLan", deviceLan);
@@ -3174,8 +3177,8 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
         if (TextUtils.isEmpty(productKey) || TextUtils.isEmpty(deviceName)) {
             return;
         }
-        // The client is created once and reused; the street_lights channel uses its own client
-        // factory, but connect options are built the same way for both channels.
+        // The client is created once per device and reused; the street_lights channel uses its own
+        // client factory, but connect options are built the same way for both channels.
         if (mqttClient == null) {
             if (getChannelName(mContext).equals("street_lights")) {
                 mqttClient = mqttUtils.getMqttClientByStreetLight(userID, productKey, deviceName, deviceSecret);
@@ -3210,6 +3213,8 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
      * @throws MqttException
      */
     private void subscribeMqtt() throws MqttException {
+        // The workers use the client of this device, even if a device switch clears the field.
+        final MqttClient mqttClient = this.mqttClient;
         // Street_lights topics begin with a leading "/", while other channels use topics with no
         // leading slash. Subscribing runs on the pool so the blocking calls stay off the UI
         // thread.
@@ -3884,7 +3889,7 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
             public void run() {
                 OkHttpUtils
                         .get()
-                        .url("http://api.smartdevice.example/api/v2/detector/details/lte?" + "ControllerID=" + controllerID)
+                        .url("https://api.smartdevice.example/api/v2/detector/details/lte?" + "ControllerID=" + controllerID)
                         .addHeader("Authorization", mAuthorization)
                         .build()
                         .execute(new MyStringCallback() {
@@ -4034,7 +4039,7 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
             public void run() {
                 OkHttpUtils
                         .put()
-                        .url("http://api.smartdevice.example/api/v2/detector/tcqset")
+                        .url("https://api.smartdevice.example/api/v2/detector/tcqset")
                         .addHeader("Authorization", mAuthorization)
                         .requestBody(RequestBody.create(AppContant.mediaType2, gson.toJson(htcxTcqSetDao)))
                         .build()
@@ -4440,7 +4445,7 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
     }
 
     // The device types that get only the edit and info entries in the menu (smoke, detector,
-    // electrical-fire, flooding and sound-light product keys). productKey must not be null.
+    // electrical-fire, flooding and sound-light product keys).
     private boolean isDetectorProduct() {
         return productKey.equals(ScitechAlarm) ||
                 productKey.equals(HtcxDetectorProductKey) ||

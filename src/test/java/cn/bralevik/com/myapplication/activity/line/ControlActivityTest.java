@@ -1,6 +1,7 @@
 package cn.bralevik.com.myapplication.activity.line;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -171,6 +172,9 @@ public class ControlActivityTest {
                 ((TextView) row(3, Edit3PsLineActivity.class, R.id.tv_a_volatge).findViewById(R.id.tv_a_volatge)).getText().toString());
         AreLineActivity arc = row(4, AreLineActivity.class, R.id.tv_are_line_name);
         assertEquals(arc.getString(R.string.正常), ((TextView) arc.findViewById(R.id.tv_are_line_status)).getText().toString());
+        // a four-pole 4P_H line opens the 3Ph screen too
+        ReflectionHelpers.setField(((ArrayList<?>) ReflectionHelpers.getField(screen, "controls")).get(1), "Model", "4P_H");
+        row(2, Edit3PhLineActivity.class, R.id.tv_three_line_temp1_in);
     }
 
     @Test
@@ -278,6 +282,15 @@ public class ControlActivityTest {
         assertEquals(AutoNumActivity.class.getName(), menu(9).getComponent().getClassName());
         assertEquals(AllocationAddressActivity.class.getName(), menu(10).getComponent().getClassName());
         assertEquals(SetFrequencyActivity.class.getName(), menu(11).getComponent().getClassName());
+    }
+
+    @Test
+    public void theMenuOpensBeforeTheDeviceHasLoaded() {
+        StandIn.closeAll();
+        control = Robolectric.buildActivity(ControlActivity.class, new Intent().putExtra("type", 0).putExtra("deviceID", "D1")
+                .putExtra("deviceName", "Breaker box").putExtra("houseID", "H1")).setup();
+        control.get().findViewById(R.id.iv_control_more).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test

@@ -470,6 +470,8 @@ public class AreLineActivity extends BaseActivity implements View.OnClickListene
             GlideUtils.LoadLineImage(AreLineActivity.this, currentLineIocn, ivAreLineIcon);
         }
         tvAreLineName.setText(lineName);
+        current = data.getCurrent();
+        arcAlarm = data.getArcAlarm();
         tvAreLineCurrent.setText(Utils.getDf(0).format(current) + " A");
         if (isDeviceOnline) {
             if ("1".equals(arcAlarm)) {

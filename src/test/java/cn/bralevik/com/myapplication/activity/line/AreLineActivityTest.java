@@ -90,6 +90,18 @@ public class AreLineActivityTest {
     }
 
     @Test
+    public void theRefreshShowsTheLinesNewState() throws IOException {
+        ActivityController<AreLineActivity> c = open(true);
+        AreLineActivity a = c.get();
+        assertEquals(a.getString(R.string.报警), text(a, R.id.tv_are_line_status));
+        // the alarm ends and the current changes: the screen reads the line again every 6 s
+        StandIn.call("PUT", "/api/v2/devices/D1/lines/L1/arc", "{\"ArcAlarm\":\"0\",\"Current\":7}");
+        StandIn.await(() -> a.getString(R.string.正常).equals(text(a, R.id.tv_are_line_status)), 15_000);
+        assertEquals("7 A", text(a, R.id.tv_are_line_current));
+        c.pause().stop().destroy();
+    }
+
+    @Test
     public void mutesAndResets() throws IOException {
         ActivityController<AreLineActivity> c = open(true);
         AreLineActivity a = c.get();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -256,15 +257,19 @@ public class ControlAdapter extends RecyclerView.Adapter<ControlAdapter.ViewHold
                             return;
                         }
                         // Success needs both code 1 and data equal to "true". The dialog then
-                        // stays up for 5000 ms before it is dismissed.
+                        // waits up to 5000 ms for the device's new state; the message is sent as
+                        // what 5, which the state's arrival removes, so the timeout shows only
+                        // when none came.
                         if (commonDao.getCode() == 1 && commonDao.getData().toString().equals("true")) {
-                            handler.postDelayed(new Runnable() {
+                            Message timeout = Message.obtain(handler, new Runnable() {
                                 @Override
                                 public void run() {
                                     DialogUtil.dismissDialog();
                                     ToastUtils.showToast(activity, activity.getResources().getString(R.string.device_connect_outtime));
                                 }
-                            }, 5000);
+                            });
+                            timeout.what = 5;
+                            handler.sendMessageDelayed(timeout, 5000);
                         } else {
                             handler.post(new Runnable() {
                                 @Override

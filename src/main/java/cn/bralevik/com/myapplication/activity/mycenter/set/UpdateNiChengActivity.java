@@ -136,12 +136,12 @@ public class UpdateNiChengActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Result code 2 tells the caller the limit screen was left without saving. The nickname
-        // screen sets no result here.
+        // screen sets no result here. It is set before the screen finishes, which sends it.
         if (type == 2) {
             setResult(2);
         }
+        super.onBackPressed();
     }
 
     @Override

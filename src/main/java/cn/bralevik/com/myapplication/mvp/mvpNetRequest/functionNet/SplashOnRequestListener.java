@@ -2,7 +2,6 @@ package cn.bralevik.com.myapplication.mvp.mvpNetRequest.functionNet;
 
 import android.content.Context;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -42,7 +41,7 @@ public class SplashOnRequestListener implements SplashNetInterface {
         fixedThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                OkHttpUtils.get().url("http://api.vendor.example/api/v2/android/version").build().execute(new MyStringCallback() {
+                OkHttpUtils.get().url("https://api.vendor.example/api/v2/android/version").build().execute(new MyStringCallback() {
                     @Override
                     public void onError(Call call, final Exception e, int id) {
                         e.printStackTrace();
@@ -246,7 +245,7 @@ public class SplashOnRequestListener implements SplashNetInterface {
             fixedThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
-                    OkHttpUtils.get().url(path2).build().execute(new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath(), "HomeApp.apk")
+                    OkHttpUtils.get().url(path2).build().execute(new FileCallBack(String.valueOf(mContext.getExternalFilesDir(null)), "HomeApp.apk")
                     {
                         @Override
                         public void onError(Call call, Exception e, int id) {

@@ -153,7 +153,7 @@ public class MySceneAdapter extends BaseAdapter {
                         ThreadPoolHelp.Builder.cached().builder().execute(new Runnable() {
                             @Override
                             public void run() {
-                                OkHttpUtils.put().url("http://api.smarthome.example/api/v2/scenes/" + sceneDaos.get(position).getSceneID() + "/execute").addHeader("Authorization", mAuthorization).requestBody(RequestBody.create(AppContant.mediaType, "")).build().
+                                OkHttpUtils.put().url("https://api.smarthome.example/api/v2/scenes/" + sceneDaos.get(position).getSceneID() + "/execute").addHeader("Authorization", mAuthorization).requestBody(RequestBody.create(AppContant.mediaType, "")).build().
                                         execute(new MyStringCallback() {
                                             @Override
                                             public void onError(Call call, Exception e, int id) {
@@ -296,7 +296,7 @@ public class MySceneAdapter extends BaseAdapter {
                     ThreadPoolHelp.Builder.cached().builder().execute(new Runnable() {
                         @Override
                         public void run() {
-                            OkHttpUtils.put().url("http://api.smarthome.example/api/v2/scenes/" + sceneDaos.get(position).getSceneID() + "/execute").addHeader("Authorization", mAuthorization).requestBody(RequestBody.create(AppContant.mediaType, ""))
+                            OkHttpUtils.put().url("https://api.smarthome.example/api/v2/scenes/" + sceneDaos.get(position).getSceneID() + "/execute").addHeader("Authorization", mAuthorization).requestBody(RequestBody.create(AppContant.mediaType, ""))
                                     .build().
                                     execute(new MyStringCallback() {
                                         @Override

@@ -54,7 +54,7 @@ public class SceneConn {
             public void run() {
                 OkHttpUtils.delete()
                         .addHeader("Authorization", mAuthorization)
-                        .url("http://api.vendor.example/api/v2/scenes/" + sceneDaos.get(position).getSceneID())
+                        .url("https://api.vendor.example/api/v2/scenes/" + sceneDaos.get(position).getSceneID())
                         .requestBody(RequestBody.create(AppContant.mediaType, ""))
                         .build()
                         .execute(
@@ -122,7 +122,7 @@ public class SceneConn {
             @Override
             public void run() {
                 OkHttpUtils.delete()
-                        .url("http://api.vendor.example/api/v2/scenes/" + userID + "/" + huseID + "/journal")
+                        .url("https://api.vendor.example/api/v2/scenes/" + userID + "/" + huseID + "/journal")
 
                         .addHeader("Authorization", mAuthorization)
                         .build()

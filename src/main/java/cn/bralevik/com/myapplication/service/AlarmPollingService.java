@@ -77,7 +77,7 @@ public class AlarmPollingService extends Service {
         }
         String authorization = HeaderUtils.getAuthorization(null, sp);
         try {
-            OkHttpUtils.get().url("http://api.smarthome.example/api/v2/messages/isnew")
+            OkHttpUtils.get().url("https://api.smarthome.example/api/v2/messages/isnew")
                     .addHeader("Authorization", authorization)
                     .build()
                     .execute(new MyStringCallback() {

@@ -447,7 +447,7 @@ public class RegisterActivity extends BaseActivity implements RegisterMvpView, V
         ThreadPoolHelp.Builder.cached().builder().execute(new Runnable() {
             @Override
             public void run() {
-                String sendCode = "http://api.vendor.example/api/v3/users/" + phone + "/" + areaCode + "/" + "Code";
+                String sendCode = "https://api.vendor.example/api/v3/users/" + phone + "/" + areaCode + "/" + "Code";
                 OkHttpUtils.get().url(sendCode).addHeader("Authorization", mAuthorization).build().execute(new MyStringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -586,7 +586,7 @@ public class RegisterActivity extends BaseActivity implements RegisterMvpView, V
         ThreadPoolHelp.Builder.cached().builder().execute(new Runnable() {
             @Override
             public void run() {
-                String sendCode = "http://api.vendor.example/api/v3/users/" + phone + "/" + areaCode + "/" + "Code";
+                String sendCode = "https://api.vendor.example/api/v3/users/" + phone + "/" + areaCode + "/" + "Code";
                 OkHttpUtils.get().url(sendCode).addHeader("Authorization", mAuthorization).build().execute(new MyStringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

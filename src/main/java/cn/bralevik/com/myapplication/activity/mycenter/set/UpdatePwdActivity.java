@@ -176,7 +176,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
         timeCountUtil = new TimeCountUtil(this, 60000, 1000, btnCode);
         timeCountUtil.start();
         OkHttpUtils.get()
-                .url("http://api.vendor.example/api/v3/users/" + phone + "/" + areaCode + "/Code")
+                .url("https://api.vendor.example/api/v3/users/" + phone + "/" + areaCode + "/Code")
                 .addHeader("Authorization", HeaderUtils.getSmsAuthorization(null, sp))
                 .build()
                 .execute(new MyStringCallback() {
@@ -268,7 +268,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
         dao.setPassword(Md5Utils.md5Encode(pwd));
         DialogUtil.showDialog(this, "");
         OkHttpUtils.put()
-                .url("http://api.vendor.example/api/v2/users/password")
+                .url("https://api.vendor.example/api/v2/users/password")
                 .addHeader("Authorization", HeaderUtils.getAuthorization(sp))
                 .requestBody(RequestBody.create(AppContant.mediaType2, gson.toJson(dao)))
                 .build()

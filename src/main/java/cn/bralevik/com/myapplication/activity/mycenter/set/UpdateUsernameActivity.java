@@ -247,7 +247,7 @@ public class UpdateUsernameActivity extends BaseActivity implements View.OnClick
         ThreadPoolHelp.Builder.cached().builder().execute(new Runnable() {
             @Override
             public void run() {
-                OkHttpUtils.get().url("http://api.vendor.example/api/v3/users/" + trim + "/" + areaCode + "/Code")
+                OkHttpUtils.get().url("https://api.vendor.example/api/v3/users/" + trim + "/" + areaCode + "/Code")
                         .addHeader("Authorization", mAuthorization).build().execute(new MyStringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -581,7 +581,7 @@ public class UpdateUsernameActivity extends BaseActivity implements View.OnClick
         ThreadPoolHelp.Builder.cached().builder().execute(new Runnable() {
             @Override
             public void run() {
-                OkHttpUtils.get().url("http://api.vendor.example/api/v3/users/" + trim + "/" + areaCode + "/Code")
+                OkHttpUtils.get().url("https://api.vendor.example/api/v3/users/" + trim + "/" + areaCode + "/Code")
                         .addHeader("Authorization", mAuthorization).build().execute(new MyStringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

@@ -50,7 +50,7 @@ public class PromptSetOnRequestListener implements PromptSetInterface {
 
                 OkHttpUtils
                         .get()
-                        .url("http://api.vendor.example/api/v2/users/status/setting")
+                        .url("https://api.vendor.example/api/v2/users/status/setting")
                         .addParams("UserID", userId)
                         .addHeader("Authorization",mAuthorization)
                         .build()
@@ -107,7 +107,7 @@ public class PromptSetOnRequestListener implements PromptSetInterface {
             public void run() {
                 OkHttpUtils
                         .put()
-                        .url("http://api.vendor.example/api/v2/users/status/setting/update")
+                        .url("https://api.vendor.example/api/v2/users/status/setting/update")
                         .addHeader("Authorization", mAuthorization)
                         .requestBody(RequestBody.create(AppContant.mediaType2,new Gson().toJson(switchPromptData)))
                         .build()

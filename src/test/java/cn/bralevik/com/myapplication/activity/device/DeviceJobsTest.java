@@ -185,7 +185,7 @@ public class DeviceJobsTest {
                 .putExtra("houseID", "H1");
         ControlActivity a = Robolectric.buildActivity(ControlActivity.class, intent).setup().get();
         // the menu is built from the device's product key, which comes with the device
-        StandIn.await(() -> ReflectionHelpers.getField(a, "productKey") != null);
+        StandIn.await(() -> !"".equals(ReflectionHelpers.getField(a, "productKey")));
         a.findViewById(R.id.iv_control_more).performClick();
         ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
